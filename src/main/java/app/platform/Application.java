@@ -1,5 +1,10 @@
 package app.platform;
 
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.LifecycleListener;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Window;
+
 /**
  * Platform services the app depends on: logging, preferences, networking, graphics, windowing and
  * lifecycle listeners.
@@ -28,13 +33,13 @@ public interface Application {
 
     Net getNet();
 
-    display.Graphics getGraphics();
+    Graphics getGraphics();
 
     void addLifecycleListener(LifecycleListener listener);
 
     void removeLifecycleListener(LifecycleListener listener);
 
-    Window getWindow();
+    Lwjgl3Window getWindow();
 
     public static enum ApplicationType {
         Android,

@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import audio.Sound;
+import com.badlogic.gdx.audio.Sound;
 
 import app.platform.Engine;
 import app.platform.GameBase;
@@ -12,15 +12,14 @@ import app.platform.Preferences;
 
 import app.game.screen.ActionSource;
 
-import view.WorldView;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import game.ui.ActorFactory;
 
 import java.util.Random;
 
-import game.Game;
+import core.Game;
 
-import viewport.ScreenViewport;
 
 public class MergeGame extends GameBase {
     public static Sound rewardSound;
@@ -61,7 +60,7 @@ public class MergeGame extends GameBase {
     private Stage stage;
     public Game particles;
     public MergePlatform listener;
-    private WorldView worldView;
+    private FitViewport worldView;
 
     public MergeGame(MergePlatform platform) {
         this.particles = new Game();
@@ -90,7 +89,7 @@ public class MergeGame extends GameBase {
     public static void loadSettings() {
         // The preferences file name and keys must match saveSettings, or saved values will not be
         // read back.
-        Preferences preferences = Engine.storage.getPreferences("merge123number");
+        Preferences preferences = Engine.app.getPreferences("merge123number");
         if (preferences != null) {
             soundOn = preferences.getBoolean("sound", false);
             musicOn = preferences.getBoolean("music", false);
@@ -108,7 +107,7 @@ public class MergeGame extends GameBase {
      * does not check for a null preferences object.
      */
     public static void saveSettings() {
-        Preferences preferences = Engine.storage.getPreferences("merge123number");
+        Preferences preferences = Engine.app.getPreferences("merge123number");
         preferences.putBoolean("sound", soundOn);
         preferences.putBoolean("music", musicOn);
         preferences.putInteger("best", bestScore);
@@ -133,15 +132,15 @@ public class MergeGame extends GameBase {
     }
 
     /**
-     * The viewport is updated to the real window size, then the camera size is set to 360 by 640,
-     * half the 720 by 1280 design size, which matches zoomScale 2.
+     * The viewport is updated to the real window size, then the camera is centred at 360, 640, the
+     * middle of the 720 by 1280 design area.
      */
     @Override
     public void onResize(int width, int height) {
         stage.getViewport().update(width, height);
-        stage.getCamera().size.width = 360.0f;
-        stage.getCamera().size.height = 640.0f;
-        // The camera must be updated after its size changes or the new size has no effect on
+        stage.getCamera().position.x = 360.0f;
+        stage.getCamera().position.y = 640.0f;
+        // The camera must be updated after its position changes or the new centre has no effect on
         // rendering.
         stage.getCamera().update();
     }
@@ -296,31 +295,31 @@ public class MergeGame extends GameBase {
             // Input is switched off while the game is set up.
             platform.setInputEnabled(false, true);
         }
-        clickSound = Engine.audio.newSound(Engine.files.resolve("sound/click.ogg"));
-        oopsSound = Engine.audio.newSound(Engine.files.resolve("sound/oops.ogg"));
-        coinSound = Engine.audio.newSound(Engine.files.resolve("sound/coin.ogg"));
-        objSound = Engine.audio.newSound(Engine.files.resolve("sound/obj.ogg"));
-        rewardSound = Engine.audio.newSound(Engine.files.resolve("sound/reward.ogg"));
+        clickSound = Engine.audio.newSound(Engine.files.internal("sound/click.ogg"));
+        oopsSound = Engine.audio.newSound(Engine.files.internal("sound/oops.ogg"));
+        coinSound = Engine.audio.newSound(Engine.files.internal("sound/coin.ogg"));
+        objSound = Engine.audio.newSound(Engine.files.internal("sound/obj.ogg"));
+        rewardSound = Engine.audio.newSound(Engine.files.internal("sound/reward.ogg"));
         // The stage uses the fixed design size rather than the window size; onResize later fits it
         // to the real window.
-        Stage newStage = new Stage(new ScreenViewport(width, designHeight));
+        Stage newStage = new Stage(new FitViewport(width, designHeight));
         this.stage = newStage;
         newStage.getViewport().update((int) width, (int) designHeight);
         this.stage.getCamera().update();
         uiStage = new Stage();
-        WorldView view = new WorldView(width, designHeight);
+        FitViewport view = new FitViewport(width, designHeight);
         this.worldView = view;
         // Half the view size, e.g. 360 by 640 for a 720 by 1280 view, so the camera looks at the
         // middle.
-        float centerX = this.worldView.width / 2.0f;
-        float centerY = this.worldView.height / 2.0f;
+        float centerX = this.worldView.getWorldWidth() / 2.0f;
+        float centerY = this.worldView.getWorldHeight() / 2.0f;
         // Center the world camera on the view
-        view.camera.setPosition(centerX, centerY, 0.0f);
+        view.getCamera().position.set(centerX, centerY, 0.0f);
 
         // Updating after positioning applies the new camera position before the UI stage is
         // attached.
-        this.worldView.update();
-        uiStage.getViewport().attach(this.worldView);
+        this.worldView.apply();
+        uiStage.setViewport(this.worldView);
         // The first screen is given the particle game and the main stage, so both must exist
         // before this call.
         setScreen(new ActionSource(this.particles, this.stage));

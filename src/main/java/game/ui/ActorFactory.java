@@ -11,7 +11,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.platform.Engine;
 import core.Game;
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Static helpers that build scene2d actors, give them the usual setup and add them to a group.
@@ -35,7 +35,7 @@ public class ActorFactory {
     public static BitmapFont newFont(String name, float sizeScale) {
         // A new font is built on every call, so its texture is owned by the caller and not shared
         // between calls.
-        BitmapFont font = new BitmapFont(Engine.files.getFile(name));
+        BitmapFont font = new BitmapFont(Engine.files.internal(name));
         // Scale is uniform; for example, 0.5 halves both the glyph width and the line height.
         font.getData().setScale(sizeScale, sizeScale);
         font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);

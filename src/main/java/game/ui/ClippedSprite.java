@@ -3,7 +3,7 @@ package game.ui;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
-import graphics.Texture;
+import com.badlogic.gdx.graphics.Texture;
 
 /**
  * Actor that draws its texture cropped horizontally, revealing more of it the farther it has moved

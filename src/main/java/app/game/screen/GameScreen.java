@@ -1,7 +1,7 @@
 package app.game.screen;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.i_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.SnapshotArray;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,8 +25,8 @@ import app.platform.BaseScreen;
 import app.platform.Engine;
 import app.platform.ScreenLifecycle;
 
-import s1.Interpolation;
-import s1.m_2;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Vector2;
 
 import game.ui.ActorFactory;
 import game.ui.Cell;
@@ -33,12 +34,12 @@ import game.ui.ClippedSprite;
 import game.ui.FloatingValue;
 import game.ui.ValueBadge;
 
-import x0.d_2;
+import core.Game;
 
 public class GameScreen extends BaseScreen implements ScreenLifecycle {
 
-  m_2 shadowOffset;
-  m_2 dragOffset;
+  Vector2 shadowOffset;
+  Vector2 dragOffset;
   private float matchDuration;
   private float fallDuration;
   int randomRoll;
@@ -55,7 +56,7 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
   float gridTop;
   float cellGap;
   float cellSize;
-  i_2 blockAtlas;
+  TextureRegion blockAtlas;
   private Label recordLabel;
   private Label scoreLabel;
   private Label nextLevel2Label;
@@ -73,13 +74,13 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
   private ArrayList<Cell> matchCells = new ArrayList<>();
   private ArrayList<ValueBadge> matchedBlocks = new ArrayList<>();
   public Stage stage;
-  public d_2 game;
+  public Game game;
   Group uiGroup;
   Group blockGroup;
   Group slotGroup;
   private Group backgroundGroup;
   public static GameScreen current;
-    public GameScreen(Stage stage, d_2 game) {
+    public GameScreen(Stage stage, Game game) {
         this.stage=stage;
         this.game=game;
         uiGroup=new Group();
@@ -96,7 +97,7 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
         MergeGame.uiStage.addActor(backgroundGroup);
     }
 @Override
-public void onExit() {
+public void hide() {
 onExitHook();        
 inputBlocked=false;
 dispose();
@@ -149,7 +150,7 @@ public void showBoosterMenu() {
             }
             // The menu drops in from one screen height above. Touches stay disabled until the
             // slide finishes, so buttons cannot be hit mid-animation.
-            boosterMenu.addAction(Actions.sequence(Actions.moveTo(0,0,0.51f, Interpolation.M), Actions.run(new Runnable() {
+            boosterMenu.addAction(Actions.sequence(Actions.moveTo(0,0,0.51f, Interpolation.swingOut), Actions.run(new Runnable() {
                                 public void run() {
                                     backdrop.setVisible(true);
                                     boosterMenu.setTouchable(Touchable.childrenOnly);
@@ -166,7 +167,7 @@ public void showBoosterMenu() {
                                                             boosterMenu.setTouchable(Touchable.disabled);
 
                                                             if (!MergeGame.soundOn) {
-                                                                MergeGame.clickSound.q();
+                                                                MergeGame.clickSound.play();
                                                             }
                                                             final Container label = (Container)actor.getUserObject();
                                                             if (label != null) {
@@ -178,7 +179,7 @@ public void showBoosterMenu() {
                                                                                     backdrop.setVisible(false);
                                                                                     if ("close".equals(actor.getName())) {
 
-                                                                                        boosterMenu.addAction(Actions.sequence(Actions.moveTo(0, 0 - MergeGame.designHeight * MergeGame.zoomScale,0.5f, Interpolation.M), Actions.run(new Runnable() {
+                                                                                        boosterMenu.addAction(Actions.sequence(Actions.moveTo(0, 0 - MergeGame.designHeight * MergeGame.zoomScale,0.5f, Interpolation.swingOut), Actions.run(new Runnable() {
                                                                                                             public void run() {
                                                                                                                 if(boosterMenu!=null) {
 
@@ -191,7 +192,7 @@ public void showBoosterMenu() {
                                                                                                         })));
                                                                                     } else if("shuffle".equals(actor.getName())) {
 
-                                                                                        boosterMenu.addAction(Actions.sequence(Actions.moveTo(0, 0 - MergeGame.designHeight * MergeGame.zoomScale,0.5f, Interpolation.M), Actions.run(new Runnable() {
+                                                                                        boosterMenu.addAction(Actions.sequence(Actions.moveTo(0, 0 - MergeGame.designHeight * MergeGame.zoomScale,0.5f, Interpolation.swingOut), Actions.run(new Runnable() {
                                                                                                             public void run() {
                                                                                                                 if(boosterMenu!=null) {
 
@@ -203,7 +204,7 @@ public void showBoosterMenu() {
                                                                                                             }
                                                                                                         })));
                                                                                     }else if("bin".equals(actor.getName())) {
-                                                                                        boosterMenu.addAction(Actions.sequence(Actions.moveTo(0,  0-MergeGame.designHeight,0.5f, Interpolation.M), Actions.run(new Runnable() {
+                                                                                        boosterMenu.addAction(Actions.sequence(Actions.moveTo(0,  0-MergeGame.designHeight,0.5f, Interpolation.swingOut), Actions.run(new Runnable() {
                                                                                                             public void run() {
                                                                                                                 if(boosterMenu!=null) {
                                                                                                                     boosterMenu.clear();
@@ -217,7 +218,7 @@ public void showBoosterMenu() {
                                                                                         MergeGame.instance.listener.rateApp();
                                                                                     }
                                                                                     else if("diamond".equals(actor.getName())) {
-                                                                                        boosterMenu.addAction(Actions.sequence(Actions.moveTo(0,  0-MergeGame.designHeight * MergeGame.zoomScale,0.5f, Interpolation.M), Actions.run(new Runnable() {
+                                                                                        boosterMenu.addAction(Actions.sequence(Actions.moveTo(0,  0-MergeGame.designHeight * MergeGame.zoomScale,0.5f, Interpolation.swingOut), Actions.run(new Runnable() {
                                                                                                             public void run() {
                                                                                                                 if(boosterMenu!=null) {
                                                                                                                     boosterMenu.clear();
@@ -249,7 +250,7 @@ public void showBoosterMenu() {
                                                                                         
                                                                                     }
                                                                                     else { 
-                                                                                    boosterMenu.addAction(Actions.sequence(Actions.moveTo(0,  0-MergeGame.designHeight * MergeGame.zoomScale,0.5f, Interpolation.M), Actions.run(new Runnable() {
+                                                                                    boosterMenu.addAction(Actions.sequence(Actions.moveTo(0,  0-MergeGame.designHeight * MergeGame.zoomScale,0.5f, Interpolation.swingOut), Actions.run(new Runnable() {
  public void run() {
         if(boosterMenu!=null){
             boosterMenu.clear();
@@ -352,8 +353,8 @@ public void onExitHook() {
     @Override
     public void show() {
        
-        shadowOffset = new m_2(0.08f* MergeGame.designWidth, 0.08f* MergeGame.designWidth);
-        dragOffset = new m_2(0.15f* MergeGame.designWidth, 0.015f* MergeGame.designWidth);
+        shadowOffset = new Vector2(0.08f* MergeGame.designWidth, 0.08f* MergeGame.designWidth);
+        dragOffset = new Vector2(0.15f* MergeGame.designWidth, 0.015f* MergeGame.designWidth);
         matchDuration = 0.15f;
         fallDuration = 0.50f;
         MergePlatform listener=MergeGame.instance.listener;
@@ -390,7 +391,7 @@ Actions.moveTo(0, 0, 0.35f))));
         if (hittedActor != null&&hittedActor.getName()!=null) {
         inputBlocked=true;
         if(!MergeGame.soundOn) {
-            MergeGame.clickSound.q();
+            MergeGame.clickSound.play();
         }
         Container label =(Container) hittedActor.getUserObject();
         if(label!=null) {
@@ -479,8 +480,8 @@ buildBoard();
 overlayImage=ActorFactory.addScaledImage(uiGroup, MergeGame.assetDir+"transparent.png", 0,0,MergeGame.designWidth, MergeGame.designHeight,1,false,Touchable.disabled,game);
 messageLabel=ActorFactory.addLabel(uiGroup, "Tap on the block to remove", MergeGame.textMedium, Color.WHITE, 0.47f*MergeGame.designWidth,0.825f*MergeGame.designHeight,0.02f*MergeGame.designWidth,0.02f*MergeGame.designWidth,false,Touchable.disabled,false,2);
 closeButton=ActorFactory.addNamedImage(uiGroup,MergeGame.assetDir+"close.png", 0.875f*MergeGame.designWidth,0.83f*MergeGame.designHeight, 0.1f*MergeGame.designWidth,0.1f* MergeGame.designWidth,1,false,Touchable.enabled,"close",game);
-Engine.input.h(new BackListener(this,stage));
-Engine.input.c(true);
+Engine.input.setInputProcessor(new BackListener(this,stage));
+Engine.input.setCatchBackKey(true);
     }
     public void showPauseMenu() {
         if (pauseMenu == null) {
@@ -523,7 +524,7 @@ if(i==1&&MergeGame.soundOn)
                           if (actor != null && actor.getName() != null) {
                               pauseMenu.setTouchable(Touchable.disabled);
                               if (!MergeGame.soundOn) {
-                                  MergeGame.clickSound.q();
+                                  MergeGame.clickSound.play();
                               }
                               final Container label = (Container)actor.getUserObject();
                               if (label != null) {
@@ -541,7 +542,7 @@ if(i==1&&MergeGame.soundOn)
                                                                                           public void run(){
                                                                                                 inputBlocked=false;
                                                                                                 
-                                                                      MergeGame.instance.c(new MenuScreen(stage,game));}
+                                                                      MergeGame.instance.setScreen(new MenuScreen(stage,game));}
                                                                   }),Actions.fadeIn(0.35f)));
                                                           }
                                                           else if("soff".equalsIgnoreCase(actor.getName())) {
@@ -560,7 +561,7 @@ if(i==1&&MergeGame.soundOn)
                                                           }
                                                               else {
                                                                   backdrop.setVisible(false);
-                                                              pauseMenu.addAction(Actions.sequence(Actions.moveTo(-MergeGame.designWidth * MergeGame.zoomScale,0,0.41f, Interpolation.M), Actions.run(new Runnable() {
+                                                              pauseMenu.addAction(Actions.sequence(Actions.moveTo(-MergeGame.designWidth * MergeGame.zoomScale,0,0.41f, Interpolation.swingOut), Actions.run(new Runnable() {
                                                                                   public void run() {
                                                                                       if (pauseMenu != null) {
                                                                                           pauseMenu.clear();
@@ -580,7 +581,7 @@ if(i==1&&MergeGame.soundOn)
 
                   }
               });
-         pauseMenu.addAction(Actions.sequence(Actions.moveTo(0,0,0.5f, Interpolation.M), Actions.run(new Runnable() {
+         pauseMenu.addAction(Actions.sequence(Actions.moveTo(0,0,0.5f, Interpolation.swingOut), Actions.run(new Runnable() {
                                         public void run() {
                                                 backdrop.setVisible(true);
                                             pauseMenu.setTouchable(Touchable.childrenOnly);
@@ -594,10 +595,10 @@ if(i==1&&MergeGame.soundOn)
 
     @Override
     public void resize(int width, int height) {
-        stage.getViewport().p(width,height);
-        stage.getCamera().a.c= 360f;
-        stage.getCamera().a.d= 640f;
-        stage.getCamera().c();
+        stage.getViewport().update(width,height);
+        stage.getCamera().position.x= 360f;
+        stage.getCamera().position.y= 640f;
+        stage.getCamera().update();
       }
     
     
@@ -607,8 +608,8 @@ if(i==1&&MergeGame.soundOn)
  * for an empty cell.
  */
 public ValueBadge findBlockAt(byte i,byte j) {
-        v1.b_2<Actor> v=blockGroup.getChildren();
-        for(int index=0; index<v.d;index++) {
+        SnapshotArray<Actor> v=blockGroup.getChildren();
+        for(int index=0; index<v.size;index++) {
             final Actor actor=v.get(index);
             
             if (actor!=null&&actor instanceof ValueBadge) {
@@ -665,8 +666,8 @@ public ValueBadge findBlockAt(byte i,byte j) {
      * Same lookup as findBlockAt, keyed by a Cell.
      */
     public ValueBadge findBlockForCell(Cell cell) {
-        v1.b_2<Actor> v=blockGroup.getChildren();
-        for(int index=0; index<v.d;index++) {
+        SnapshotArray<Actor> v=blockGroup.getChildren();
+        for(int index=0; index<v.size;index++) {
             final Actor actor=v.get(index);
             
             if (actor!=null&&actor instanceof ValueBadge) {
@@ -702,7 +703,7 @@ public ValueBadge findBlockAt(byte i,byte j) {
        
         if(MergeGame.offsetY>=MergeGame.offsetX) {
             Actor actor=ActorFactory.addScaledImage(uiGroup,MergeGame.assetDir + "level.png", 0.3f * MergeGame.designWidth,0.78f * MergeGame.designHeight, 0.4f * MergeGame.designWidth,0.165f * MergeGame.designWidth,0,true,Touchable.disabled,game);
-            actor.addAction(Actions.sequence(Actions.scaleTo(1,1,0.5f, Interpolation.M),Actions.parallel(Actions.moveBy(0,0.1f*MergeGame.designHeight,1,Interpolation.G),Actions.fadeOut(0.9f, Interpolation.G)),Actions.run(new Runnable(){
+            actor.addAction(Actions.sequence(Actions.scaleTo(1,1,0.5f, Interpolation.swingOut),Actions.parallel(Actions.moveBy(0,0.1f*MergeGame.designHeight,1,Interpolation.smooth),Actions.fadeOut(0.9f, Interpolation.smooth)),Actions.run(new Runnable(){
         public void run() {
                  // The ad is shown on roughly one level-up in three.
                  if(MergeGame.random.nextInt(3)==1)
@@ -1039,9 +1040,9 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
     
     @Override
     public void render(final float delta) {
-        Engine.gl.d(0, 0, 0, 1);
+        Engine.gl.glClearColor(0, 0, 0, 1);
         // clear the color buffer
-        Engine.gl.b0(16384);
+        Engine.gl.glClear(16384);
     // Actions freeze while paused, but both stages are still drawn every frame.
     if(!paused) {
          MergeGame.uiStage.act();
@@ -1077,7 +1078,7 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
                           final FloatingValue f=slotBlocks[j];
                             next.setPosition(f.getX(),f.getY());
                             next.setVisible(true);
-                            next.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(next.startX,next.startY,0.3f,Interpolation.G),Actions.scaleTo(1,1,0.3f,Interpolation.G))));   
+                            next.addAction(Actions.sequence(Actions.parallel(Actions.moveTo(next.startX,next.startY,0.3f,Interpolation.smooth),Actions.scaleTo(1,1,0.3f,Interpolation.smooth))));   
                             slotBlocks[j].setVisible(false);     
                             break;
                           }
@@ -1097,7 +1098,7 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
             gameOverMenu.setPosition(0-MergeGame.zoomScale * MergeGame.designWidth, 0);
             inputBlocked=true;
             if(!MergeGame.soundOn) {
-            MergeGame.oopsSound.q();
+            MergeGame.oopsSound.play();
             }
             final Image backdrop=ActorFactory.addNamedImage(gameOverMenu,MergeGame.assetDir+"transparent.png", -MergeGame.zoomScale *(MergeGame.designWidth),-MergeGame.zoomScale *(MergeGame.designHeight),MergeGame.zoomScale *2*MergeGame.designWidth,MergeGame.zoomScale *2*MergeGame.designHeight,1,false,Touchable.disabled,null,game);
             // Menu Background
@@ -1119,7 +1120,7 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
                                     if (actor != null&&actor.getName()!=null) {
                                      gameOverMenu.setTouchable(Touchable.disabled);
                                       if(!MergeGame.soundOn) {
-                                        MergeGame.clickSound.q();
+                                        MergeGame.clickSound.play();
                                         }
                                         final Container label =(Container) actor.getUserObject();
                                         if(label!=null) {
@@ -1138,19 +1139,19 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
                                                             
                                                         public void run(){
                                                                inputBlocked=false;
-                                                              MergeGame.instance.c(new GameScreen(stage,game));
+                                                              MergeGame.instance.setScreen(new GameScreen(stage,game));
                                                               }
                                                         }),Actions.fadeIn(0.35f)));
                                                         }  
                                                         else {
                                                           if(MergeGame.instance.listener!=null&&"rate".equals(actor.getName())) {
-                                   Engine.store.a(MergeGame.instance.listener.getLocale());
+                                   Engine.net.openURI(MergeGame.instance.listener.getLocale());
             
 }
                                                         stage.addAction(Actions.sequence(Actions.fadeOut(0.35f),Actions.run(new Runnable(){
                                                                    public void run(){
                                                                           inputBlocked=false;
-                                                              MergeGame.instance.c(new MenuScreen(stage,game));
+                                                              MergeGame.instance.setScreen(new MenuScreen(stage,game));
                                                               
                                                               }
                                                         }),Actions.fadeIn(0.35f)));
@@ -1164,7 +1165,7 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
                                 }
                         });
          // The ad is requested only after the slide-in ends and the buttons become touchable.
-         gameOverMenu.addAction(Actions.sequence(Actions.moveTo(0,0,0.51f, Interpolation.M), Actions.run(new Runnable() {
+         gameOverMenu.addAction(Actions.sequence(Actions.moveTo(0,0,0.51f, Interpolation.swingOut), Actions.run(new Runnable() {
                                         public void run() {
                                                 backdrop.setVisible(true);
                                             gameOverMenu.setTouchable(Touchable.childrenOnly);
@@ -1221,10 +1222,10 @@ public void printGrid(String text) {
  */
 public void closeBoosterMenu() {
       if(!MergeGame.soundOn) {
-          MergeGame.rewardSound.q();
+          MergeGame.rewardSound.play();
       }
     if(boosterMenu!=null) {
-        boosterMenu.addAction(Actions.sequence(Actions.moveTo(0,0-MergeGame.designHeight *MergeGame.zoomScale,0.5f, Interpolation.M),Actions.run(new Runnable() {
+        boosterMenu.addAction(Actions.sequence(Actions.moveTo(0,0-MergeGame.designHeight *MergeGame.zoomScale,0.5f, Interpolation.swingOut),Actions.run(new Runnable() {
                          public void run() {
                              if(boosterMenu!=null) {
                              boosterMenu.clear();
@@ -1301,7 +1302,7 @@ public void refillBoard(){
                       nextGrid[row][column]=toBeShifted.value;
                       
                       nextGrid[prevRow][column]=0;
-                      toBeShifted.addAction(Actions.sequence(Actions.moveTo(gridLeft+cellSize*column+(column+1)*cellGap,gridTop-row*cellSize-cellGap*(row+1),fallDuration,Interpolation.I)));
+                      toBeShifted.addAction(Actions.sequence(Actions.moveTo(gridLeft+cellSize*column+(column+1)*cellGap,gridTop-row*cellSize-cellGap*(row+1),fallDuration,Interpolation.bounceOut)));
                         
                  }
                
@@ -1357,7 +1358,7 @@ public void refillBoard(){
                 // New blocks spawn just above the visible area, at 1.1 times the design height,
                 // and fall into place over the same fallDuration as shifted blocks.
                 ValueBadge obj = new ValueBadge(blockGroup,blockAtlas,MergeGame.getPaletteColor(number-1), row,column,nextGrid[row][column], gridLeft+(cellSize*column+(column+1)*cellGap),(MergeGame.designHeight*1.1f),cellSize,cellSize,1,true,Touchable.enabled);
-               obj.addAction(Actions.sequence(Actions.moveTo(gridLeft+(cellSize*obj.colorIndexB+(obj.colorIndexB+1)*cellGap),gridTop-obj.colorIndexA*cellSize-cellGap*(obj.colorIndexA+1),fallDuration,Interpolation.I)));
+               obj.addAction(Actions.sequence(Actions.moveTo(gridLeft+(cellSize*obj.colorIndexB+(obj.colorIndexB+1)*cellGap),gridTop-obj.colorIndexA*cellSize-cellGap*(obj.colorIndexA+1),fallDuration,Interpolation.bounceOut)));
                }
                
            
@@ -1369,7 +1370,7 @@ public void refillBoard(){
                 nextGrid[row][column] =number;
                 
                 ValueBadge obj = new ValueBadge(blockGroup,blockAtlas,MergeGame.getPaletteColor(number-1), row,column,nextGrid[row][column], gridLeft+(cellSize*column+(column+1)*cellGap),(MergeGame.designHeight*1.1f),cellSize,cellSize,1,true,Touchable.enabled);
-              obj.addAction(Actions.sequence(Actions.moveTo(gridLeft+(cellSize*obj.colorIndexB+(obj.colorIndexB+1)*cellGap),gridTop-obj.colorIndexA*cellSize-cellGap*(obj.colorIndexA+1),fallDuration,Interpolation.I)));
+              obj.addAction(Actions.sequence(Actions.moveTo(gridLeft+(cellSize*obj.colorIndexB+(obj.colorIndexB+1)*cellGap),gridTop-obj.colorIndexA*cellSize-cellGap*(obj.colorIndexA+1),fallDuration,Interpolation.bounceOut)));
             
             }
            
@@ -1453,7 +1454,7 @@ messageShown=true;
     }
       for (byte k = 0; k < matchedBlocks.size(); k++) {
           ValueBadge b=matchedBlocks.get(k);
-        b.addAction(Actions.sequence(Actions.moveTo(0.5f*MergeGame.designWidth-cellSize/2, 0.5f*MergeGame.designHeight, 1,Interpolation.M)));
+        b.addAction(Actions.sequence(Actions.moveTo(0.5f*MergeGame.designWidth-cellSize/2, 0.5f*MergeGame.designHeight, 1,Interpolation.swingOut)));
       }
      MergeGame.starCount-=5;
      diamondCountLabel.setText(""+MergeGame.starCount);
@@ -1472,7 +1473,7 @@ messageShown=true;
             b.colorIndexB=col;
             grid[row][col]=
                     b.value;
-            b.addAction(Actions.sequence(Actions.moveTo(gridLeft+cellSize*col+(col+1)*cellGap,gridTop-cellSize*row-cellGap*(row+1),1,Interpolation.M)));
+            b.addAction(Actions.sequence(Actions.moveTo(gridLeft+cellSize*col+(col+1)*cellGap,gridTop-cellSize*row-cellGap*(row+1),1,Interpolation.swingOut)));
             
         }
      }
@@ -1535,7 +1536,7 @@ public void clearMatch(boolean firstTime) {
                               selectedBlock.remove();
                               selectedBlock.attachToGroup();
                             if(!MergeGame.soundOn) {
-                            MergeGame.objSound.q();
+                            MergeGame.objSound.play();
                             }
                             // This relies on selectedBlock having been found in matchCells. If it
                             // were not in the list, the last real member would be skipped and stay

@@ -1,7 +1,7 @@
 package app.game.screen;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.i_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -21,8 +21,8 @@ import game.merge.MergeGame;
 import game.ui.ActorFactory;
 import game.ui.FloatingValue;
 import game.ui.ValueBadge;
-import s1.f_2;
-import x0.d_2;
+import com.badlogic.gdx.math.Interpolation;
+import core.Game;
 
 /**
  * Menu screen: builds the title, main buttons and daily reward on show, and opens the exit and
@@ -31,7 +31,7 @@ import x0.d_2;
 public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 	
 	public Stage stage;
-	public d_2 game;
+	public Game game;
 
 	/**
 	 * busy blocks the back key from opening a second exit dialog while a dialog or button action
@@ -40,10 +40,10 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 	boolean paused,busy;
 	Group mainGroup,exitDialog,helpDialog;
 	private Group backgroundGroup ;
-	private i_2 blockTexture;
+	private TextureRegion blockTexture;
 	
 	
-	public MenuScreen(Stage stage, d_2 game) {
+	public MenuScreen(Stage stage, Game game) {
 		
 		this.stage=stage;
 		this.game=game;
@@ -140,7 +140,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 							// soundOn true means muted here: the click plays only when it is
 							// false.
 							if(!MergeGame.soundOn)
-								MergeGame.clickSound.q();
+								MergeGame.clickSound.play();
 							
 							// Every named actor in this dialog carries a Container or null as user
 							// object; anything else would fail this cast.
@@ -182,7 +182,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 											Engine.net.openURI(MergeGame.instance.listener.getLocale());
 										}
 										
-										exitDialog.addAction(Actions.sequence(Actions.moveTo(-MergeGame.designWidth*MergeGame.zoomScale, 0, 0.41f,f_2.M),Actions.run(new Runnable() {
+										exitDialog.addAction(Actions.sequence(Actions.moveTo(-MergeGame.designWidth*MergeGame.zoomScale, 0, 0.41f,Interpolation.swingOut),Actions.run(new Runnable() {
 											
 											@Override
 											public void run() {
@@ -216,7 +216,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 				
 			});
 			
-			exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f,f_2.M),Actions.run(new Runnable() {
+			exitDialog.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f,Interpolation.swingOut),Actions.run(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -299,14 +299,14 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 			
 			// Moves in step with the last piece, then removes itself; RefillStep adds it back
 			// later.
-			finger.addAction(Actions.sequence(Actions.delay(.5f),Actions.moveTo(MergeGame.designWidth*.35f,MergeGame.designHeight*.475f, 2f,f_2.G),Actions.removeActor()));
+			finger.addAction(Actions.sequence(Actions.delay(.5f),Actions.moveTo(MergeGame.designWidth*.35f,MergeGame.designHeight*.475f, 2f,Interpolation.smooth),Actions.removeActor()));
 			
 			Label helpText= ActorFactory.addLabel(helpDialog, "Drag finger to any number", MergeGame.textMedium, MergeGame.darkColor, MergeGame.designWidth*.47f, MergeGame.designHeight*.735f, MergeGame.designWidth*.05f, MergeGame.designWidth*.05f, true, Touchable.disabled,false,2);
 			
 			/* now move last piece onto the first badge */
-			lastPiece.addAction(Actions.sequence(Actions.delay(.5f),Actions.moveTo(MergeGame.designWidth*.3f, MergeGame.designHeight*.5f, 2f,f_2.G),Actions.run(new HelpAnimation(this,dummyBadges,lastPiece,helpText,movingPieces,dummyItemSize,finger))));
+			lastPiece.addAction(Actions.sequence(Actions.delay(.5f),Actions.moveTo(MergeGame.designWidth*.3f, MergeGame.designHeight*.5f, 2f,Interpolation.smooth),Actions.run(new HelpAnimation(this,dummyBadges,lastPiece,helpText,movingPieces,dummyItemSize,finger))));
 			
-			helpDialog.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.5f,f_2.J),Actions.run(new Runnable() {
+			helpDialog.addAction(Actions.sequence(Actions.scaleTo(1, 1, 0.5f,Interpolation.pow2Out),Actions.run(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -330,7 +330,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 									 helpDialog.setTouchable(Touchable.disabled);
 
 									if(!MergeGame.soundOn)
-										MergeGame.clickSound.q();
+										MergeGame.clickSound.play();
 									
 									final Container label=(Container) hit.getUserObject();
 									
@@ -344,7 +344,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 											
 											if("close".equals(hit.getName())){
 												
-												helpDialog.addAction(Actions.sequence(Actions.scaleTo(1f, 0f, 0.5f,f_2.J),Actions.run(new Runnable() {
+												helpDialog.addAction(Actions.sequence(Actions.scaleTo(1f, 0f, 0.5f,Interpolation.pow2Out),Actions.run(new Runnable() {
 													
 													@Override
 													public void run() {
@@ -470,7 +470,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 						mainGroup.setTouchable(Touchable.disabled);
 
 						if(!MergeGame.soundOn)
-							MergeGame.clickSound.q();
+							MergeGame.clickSound.play();
 						
 						
 						if(MergeGame.instance.listener!=null){
@@ -558,7 +558,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 									int stars=(MergeGame.random.nextInt(3)*5)+5;
 									
 									if(!MergeGame.soundOn)
-										MergeGame.coinSound.q();
+										MergeGame.coinSound.play();
 									
 									ActorFactory.addLabel(mainGroup, "You got "+stars+" stars as daily reward.", MergeGame.textSmall, MergeGame.darkColor, MergeGame.designWidth*.675f, MergeGame.designHeight*.7f, MergeGame.designWidth*.3f, MergeGame.designWidth*.02f, true, Touchable.disabled,true,2).addAction(Actions.sequence(Actions.parallel(Actions.fadeOut(3.2f),Actions.moveBy(0,MergeGame.designHeight*.15f,3.2f))));
 
@@ -593,13 +593,13 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 	public void resize(int width, int height) {
 		
 		// Applies the new window size to the viewport before the camera is repositioned.
-		stage.getViewport().p(width, height);
+		stage.getViewport().update(width, height);
 		
 		/* centre the camera */
-		stage.getCamera().a.c=360f;
+		stage.getCamera().position.x=360f;
 		// Places the camera centre at 360, 640, half of a 720 by 1280 view.
-		stage.getCamera().a.d=640f;
-		stage.getCamera().c();
+		stage.getCamera().position.y=640f;
+		stage.getCamera().update();
 		
 	}
 

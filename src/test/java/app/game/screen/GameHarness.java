@@ -10,6 +10,7 @@ import static org.mockito.Mockito.when;
 
 import java.io.File;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -27,7 +28,9 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.platform.BackListener;
 import game.merge.HostStandIn;
@@ -123,6 +126,22 @@ abstract class GameHarness {
 
     void tap(String name) {
         tap(centre(named(name)));
+    }
+
+    /** The texts of every label now on the stage. */
+    List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(stage().getRoot(), texts);
+        return texts;
+    }
+
+    private void collect(Group group, List<String> texts) {
+        for (Actor actor : group.getChildren()) {
+            if (actor instanceof Label)
+                texts.add(((Label) actor).getText().toString());
+            else if (actor instanceof Group)
+                collect((Group) actor, texts);
+        }
     }
 
     void key(int keycode) {

@@ -143,7 +143,7 @@ public void showBoosterMenu() {
             }
             
             
-            if(MergeGame.starCount-10>=0) {
+            if(MergeGame.starCount-5>=0) {
             ActorFactory.addColoredNamedImage(boosterMenu,MergeGame.assetDir+"shuffle.png", Color.WHITE,0.71f*MergeGame.designWidth,0.435f*MergeGame.designHeight,0.125f*MergeGame.designWidth,0.125f*MergeGame.designWidth,1,true,Touchable.enabled,"shuffle",game);
             ActorFactory.addSquareLabel(boosterMenu,  " Use it With 5 ",MergeGame.textSmall,Color.WHITE,0.735f*MergeGame.designWidth,0.385f*MergeGame.designHeight,0.05f*MergeGame.designWidth,1,true,Touchable.disabled);            
             ActorFactory.addColoredNamedImage(boosterMenu,MergeGame.assetDir+"star.png", Color.WHITE,0.88f*MergeGame.designWidth,0.385f*MergeGame.designHeight,0.05f*MergeGame.designWidth,0.05f*MergeGame.designWidth,1,true,Touchable.disabled,null,game);

@@ -23,6 +23,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.platform.BackListener;
@@ -60,11 +61,15 @@ class MenuScreenTest extends GameHarness {
         assertTrue(MergeGame.soundOn);
         Actor button = named("soff");
         assertEquals(Color.DARK_GRAY, button.getColor());
-        assertTrue(texts().contains("SOUND"));
+        assertEquals(Color.DARK_GRAY, label(button).getColor());
         tap("soff");
         assertFalse(MergeGame.soundOn);
         assertEquals(Color.WHITE, named("son").getColor());
         verify(click, times(1)).play();
+    }
+
+    static Label label(Actor button) {
+        return (Label) ((Container<?>) button.getUserObject()).getActor();
     }
 
     @Test
@@ -91,7 +96,7 @@ class MenuScreenTest extends GameHarness {
         List<String> hints = new ArrayList<>();
         for (int frame = 0; frame < 150; frame++) {
             for (String text : texts())
-                if (text.contains("Drag") && !hints.contains(text) || text.contains("Assigning") && !hints.contains(text) || text.contains("Match found") && !hints.contains(text))
+                if ((text.contains("Drag") || text.contains("Assigning") || text.contains("Match found")) && !hints.contains(text))
                     hints.add(text);
             frames(1);
         }
@@ -150,6 +155,6 @@ class MenuScreenTest extends GameHarness {
         assertEquals(12, MergeGame.maxLevel);
         assertEquals(77, MergeGame.starCount);
         assertEquals(5678, MergeGame.dailyScore);
-        assertEquals(Color.DARK_GRAY, ((Label) ((com.badlogic.gdx.scenes.scene2d.ui.Container<?>) named("soff").getUserObject()).getActor()).getColor());
+        assertEquals(Color.DARK_GRAY, label(named("soff")).getColor());
     }
 }

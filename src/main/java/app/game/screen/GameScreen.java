@@ -400,11 +400,12 @@ Actions.moveTo(0, 0, 0.35f))));
         hittedActor.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f,0f), Actions.scaleTo(1.0f, 1.0f, 0f),Actions.run(new Runnable(){
         public void run() {
         // The cost is checked again at the moment of the tap. With too few stars, nothing happens,
-        // and inputBlocked stays set.
-        if ("bin".equalsIgnoreCase(hittedActor.getName())&&MergeGame.starCount-10>=0) {
+        // and inputBlocked stays set. Bin and Shuffle also wait until a move has resolved, which
+        // turns the slots back on.
+        if ("bin".equalsIgnoreCase(hittedActor.getName())&&MergeGame.starCount-10>=0&&slotGroup.isTouchable()) {
         System.out.println(" touch on bin ");
         enableRemoveMode();
-        } else if ("shuffle".equalsIgnoreCase(hittedActor.getName())&&MergeGame.starCount-5>=0) {
+        } else if ("shuffle".equalsIgnoreCase(hittedActor.getName())&&MergeGame.starCount-5>=0&&slotGroup.isTouchable()) {
         slotGroup.setTouchable(Touchable.disabled);
         uiGroup.setTouchable(Touchable.disabled);
         System.out.println(" touch on shuffle ");
@@ -1466,8 +1467,8 @@ messageShown=true;
     
      for (byte row = 0; row < rowCount; row++) {
         for (byte col = 0; col < columnCount; col++) {
-            // This needs exactly rowCount * columnCount badges, 25 here. If fewer badges are
-            // present, get throws an IndexOutOfBoundsException.
+            // This needs exactly rowCount * columnCount badges, 25 here, so the HUD offers
+            // Shuffle only once a move has resolved.
             ValueBadge b=matchedBlocks.get(row*columnCount+col);
             b.colorIndexA=row;
             b.colorIndexB=col;

@@ -53,13 +53,17 @@ class GameScreenTest extends GameHarness {
 
     /** Drags the full-size slot piece so that the point the game tests lands on the given point. */
     void drop(Vector2 at) {
+        release(at);
+        seconds(2);
+    }
+
+    void release(Vector2 at) {
         FloatingValue piece = slot(4);
         Vector2 from = centre(piece);
         int x = (int) (at.x + piece.getWidth() / 2), y = (int) (1280 - (at.y - piece.getHeight()));
         processor().touchDown((int) from.x, (int) (1280 - from.y), 0, 0);
         processor().touchDragged(x, y, 0);
         processor().touchUp(x, y, 0, 0);
-        seconds(2);
     }
 
     void drop(int row, int col) {
@@ -105,6 +109,30 @@ class GameScreenTest extends GameHarness {
                 assertTrue(screen.grid[row][col] > 0 && screen.grid[row][col] < 50 || row == 2 && col == 0);
         assertTrue(slot(4).isVisible() && slot(0).isVisible());
         assertEquals(53, MergeGame.maxLevel);
+    }
+
+    @Test
+    void binAndShuffleWaitUntilAMoveHasResolved() {
+        startPlaying();
+        set(0, 0, 50);
+        set(0, 1, 51);
+        set(0, 2, 51);
+        set(1, 0, 52);
+        set(2, 0, 52);
+        release(centre(block(0, 0)));
+        seconds(0.3f);
+        tap("shuffle");
+        tap("bin");
+        tap(centre(block(4, 4)));
+        seconds(8);
+        assertEquals(40, MergeGame.starCount);
+        assertEquals(25, badges());
+        for (int row = 0; row < 5; row++)
+            for (int col = 0; col < 5; col++)
+                assertEquals(screen.grid[row][col], block(row, col).value);
+        tap("shuffle");
+        seconds(2.5f);
+        assertEquals(35, MergeGame.starCount);
     }
 
     @Test

@@ -77,13 +77,26 @@ class GameScreenTest extends GameHarness {
         return count;
     }
 
+    /** Makes a drop on (0, 0) merge three groups in turn, ending with 53 at (2, 0). */
+    void setUpACascade() {
+        set(0, 0, 50);
+        set(0, 1, 51);
+        set(0, 2, 51);
+        set(1, 0, 52);
+        set(2, 0, 52);
+    }
+
+    void assertBadgesMatchTheGrid() {
+        for (int row = 0; row < 5; row++)
+            for (int col = 0; col < 5; col++)
+                assertEquals(screen.grid[row][col], block(row, col).value);
+    }
+
     @Test
     void theBoardStartsWithNoMatchAndFullHud() {
         startPlaying();
         assertEquals(25, badges());
-        for (int row = 0; row < 5; row++)
-            for (int col = 0; col < 5; col++)
-                assertEquals(screen.grid[row][col], block(row, col).value);
+        assertBadgesMatchTheGrid();
         for (int i = 0; i < 5; i++)
             assertEquals(1, slot(i).amount);
         assertTrue(texts().containsAll(List.of("SCORE", "RECORD", "0", "40", "1", "2", "DRAG")));
@@ -93,11 +106,7 @@ class GameScreenTest extends GameHarness {
     @Test
     void aDropThatMakesAGroupMergesScoresRefillsAndCascades() {
         startPlaying();
-        set(0, 0, 50);
-        set(0, 1, 51);
-        set(0, 2, 51);
-        set(1, 0, 52);
-        set(2, 0, 52);
+        setUpACascade();
         drop(0, 0);
         seconds(3);
         assertEquals(53, block(2, 0).value);
@@ -114,11 +123,7 @@ class GameScreenTest extends GameHarness {
     @Test
     void binAndShuffleWaitUntilAMoveHasResolved() {
         startPlaying();
-        set(0, 0, 50);
-        set(0, 1, 51);
-        set(0, 2, 51);
-        set(1, 0, 52);
-        set(2, 0, 52);
+        setUpACascade();
         release(centre(block(0, 0)));
         seconds(0.3f);
         tap("shuffle");
@@ -127,9 +132,7 @@ class GameScreenTest extends GameHarness {
         seconds(8);
         assertEquals(40, MergeGame.starCount);
         assertEquals(25, badges());
-        for (int row = 0; row < 5; row++)
-            for (int col = 0; col < 5; col++)
-                assertEquals(screen.grid[row][col], block(row, col).value);
+        assertBadgesMatchTheGrid();
         tap("shuffle");
         seconds(2.5f);
         assertEquals(35, MergeGame.starCount);

@@ -399,15 +399,16 @@ Actions.moveTo(0, 0, 0.35f))));
         }
         hittedActor.addAction(Actions.sequence(Actions.scaleTo(0.95f, 0.95f,0f), Actions.scaleTo(1.0f, 1.0f, 0f),Actions.run(new Runnable(){
         public void run() {
-        // The cost is checked again at the moment of the tap. With too few stars, nothing happens,
-        // and inputBlocked stays set. Bin and Shuffle also wait until a move has resolved, which
-        // turns the slots back on.
+        // The cost is checked again at the moment of the tap. Bin and Shuffle also wait until a
+        // move has resolved, which turns the slots back on. A refused tap does nothing and clears
+        // inputBlocked again.
         if ("bin".equalsIgnoreCase(hittedActor.getName())&&MergeGame.starCount-10>=0&&slotGroup.isTouchable()) {
         System.out.println(" touch on bin ");
         enableRemoveMode();
         } else if ("shuffle".equalsIgnoreCase(hittedActor.getName())&&MergeGame.starCount-5>=0&&slotGroup.isTouchable()) {
         slotGroup.setTouchable(Touchable.disabled);
         uiGroup.setTouchable(Touchable.disabled);
+        blockGroup.setTouchable(Touchable.disabled);
         System.out.println(" touch on shuffle ");
        shuffleBoard();
         } else if("back".equalsIgnoreCase(hittedActor.getName())) {
@@ -424,6 +425,9 @@ Actions.moveTo(0, 0, 0.35f))));
         uiGroup.setTouchable(Touchable.enabled);
         slotGroup.setTouchable(Touchable.enabled);
 
+        }
+        else {
+        inputBlocked=false;
         }
         }
        

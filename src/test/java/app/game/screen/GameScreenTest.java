@@ -215,8 +215,10 @@ class GameScreenTest extends GameHarness {
             set(cell / 5, cell % 5, 100 + cell);
         int[] before = sorted(screen.grid);
         tap("shuffle");
-        seconds(2.5f);
+        tap(centre(block(2, 2)));
+        seconds(2f);
         assertEquals(35, MergeGame.starCount);
+        assertEquals(25, badges());
         assertTrue(Arrays.equals(before, sorted(screen.grid)));
         int moved = 0;
         for (int row = 0; row < 5; row++)
@@ -230,6 +232,8 @@ class GameScreenTest extends GameHarness {
         tap("shuffle");
         seconds(2.5f);
         assertEquals(4, MergeGame.starCount);
+        key(Keys.ESCAPE);
+        assertTrue(texts().contains("End Current Progress ?"));
     }
 
     @Test

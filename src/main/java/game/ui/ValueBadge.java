@@ -45,9 +45,11 @@ public class ValueBadge extends Image {
         this.value = this.value + value;
         System.out.println(" new val " + this.value);
         // When the value drops below a threshold, the flag is cleared so that the next rise past
-        // it rebuilds the label with the right font.
+        // it rebuilds the label with the right font. Dropping below 10 rebuilds it with the larger
+        // font at once.
         if (this.value < 10 && overTen) {
             overTen = false;
+            refreshLabel();
         } else if (this.value < 100 && overHundred) {
             overHundred = false;
         }

@@ -295,7 +295,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 			FloatingValue lastPiece=movingPieces[4];
 			
 			/* create floating finger */
-			Image finger=ActorFactory.addColoredNamedImage(helpDialog, MergeGame.assetDir+"finger.png", Color.WHITE, MergeGame.designWidth*.55f,MergeGame.designHeight*.35f, dummyItemSize, dummyItemSize, 1f, true, Touchable.enabled, "close", game);
+			Image finger=ActorFactory.addColoredNamedImage(helpDialog, MergeGame.assetDir+"finger.png", Color.WHITE, MergeGame.designWidth*.55f,MergeGame.designHeight*.35f, dummyItemSize, dummyItemSize, 1f, true, Touchable.disabled, "close", game);
 			
 			// Moves in step with the last piece, then removes itself; RefillStep adds it back
 			// later.

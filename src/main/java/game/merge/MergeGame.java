@@ -146,15 +146,19 @@ public class MergeGame extends GameBase {
     }
 
     /**
-     * Only the stage, two of the five sounds and the particle game are released here.
+     * Releases both stages, the five sounds and the particle game.
      */
     @Override
     public void dispose() {
         super.dispose();
         stage.clear();
         stage.dispose();
+        uiStage.dispose();
         oopsSound.dispose();
         clickSound.dispose();
+        coinSound.dispose();
+        objSound.dispose();
+        rewardSound.dispose();
         particles.dispose();
     }
 

@@ -25,13 +25,13 @@ public class MergeGame extends GameBase {
     public static Sound rewardSound;
     private static Color[] tileColors;
     private static Color[] tileIconColors;
-    public static int maxLevel = 0;
+    public static int maxValue = 0;
     public static int bestScore = 0;
-    public static int bonusCount = 0;
-    public static int extraCount = 0;
+    public static int level = 0;
+    public static int score = 0;
     public static int starCount = 0;
-    public static float offsetX = 0.0f;
-    public static float offsetY = 0.0f;
+    public static float levelTarget = 0.0f;
+    public static float levelProgress = 0.0f;
     public static Color darkColor;
     public static Color goldColor;
     public static Color accentColor;
@@ -39,7 +39,7 @@ public class MergeGame extends GameBase {
     public static final float designWidth = 720.0f;
     public static final float designHeight = 1280.0f;
     public static MergeGame instance;
-    public static long dailyScore;
+    public static long dailyClaimTime;
     public static boolean musicOn;
     public static Random random;
     public static BitmapFont textTiny;
@@ -96,9 +96,9 @@ public class MergeGame extends GameBase {
             bestScore = preferences.getInteger("best");
             // Missing keys fall back to a starting max level of 4 and 40 stars; best and daily use
             // the store's own default.
-            maxLevel = preferences.getIntegerOrDefault("max", 4);
+            maxValue = preferences.getIntegerOrDefault("max", 4);
             starCount = preferences.getIntegerOrDefault("star", 40);
-            dailyScore = preferences.getLong("daily");
+            dailyClaimTime = preferences.getLong("daily");
         }
     }
 
@@ -111,9 +111,9 @@ public class MergeGame extends GameBase {
         preferences.putBoolean("sound", soundOn);
         preferences.putBoolean("music", musicOn);
         preferences.putInteger("best", bestScore);
-        preferences.putInteger("max", maxLevel);
+        preferences.putInteger("max", maxValue);
         preferences.putInteger("star", starCount);
-        preferences.putLong("daily", dailyScore);
+        preferences.putLong("daily", dailyClaimTime);
         // Nothing is stored until flush, so dropping it would lose the values when the process
         // ends.
         preferences.flush();

@@ -59,14 +59,14 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
   TextureRegion blockAtlas;
   private Label recordLabel;
   private Label scoreLabel;
-  private Label nextLevel2Label;
+  private Label nextLevelLabel;
   private ClippedSprite progressBar;
   private Image overlayImage;
   private Image closeButton;
   private Label messageLabel;
   private boolean messageShown;
   private Image shadowImage;
-  private Label nextLevel1Label;
+  private Label levelLabel;
   private Label diamondCountLabel;
   private FloatingValue[] slotBlocks;
   private ValueBadge selectedBlock;
@@ -441,16 +441,16 @@ Actions.moveTo(0, 0, 0.35f))));
         }
         });
        
-        MergeGame.extraCount=0;
-        MergeGame.bonusCount=0;
-        MergeGame.offsetY=0;
+        MergeGame.score=0;
+        MergeGame.level=0;
+        MergeGame.levelProgress=0;
         computeTargetScore();
         messageShown=false;
         bonusOffered=false;
         //score
         ActorFactory.addColoredImage(uiGroup, MergeGame.assetDir+"white.png", MergeGame.darkColor, 0.15f*MergeGame.designWidth,0.92f*MergeGame.designHeight,0.25f* MergeGame.designWidth,0.12f* MergeGame.designWidth,1,true,Touchable.disabled,game);
         ActorFactory.addLabel(uiGroup, "SCORE", MergeGame.textTiny, MergeGame.goldColor, 0.255f*MergeGame.designWidth,0.972f*MergeGame.designHeight,0.02f*MergeGame.designWidth,0.02f*MergeGame.designWidth,true,Touchable.disabled,false,2);
-        scoreLabel=ActorFactory.addLabel(uiGroup, ""+MergeGame.extraCount, MergeGame.textTiny, MergeGame.accentColor, 0.255f*MergeGame.designWidth,0.94f*MergeGame.designHeight,0.02f*MergeGame.designWidth,0.02f*MergeGame.designWidth,true,Touchable.disabled,false,2);
+        scoreLabel=ActorFactory.addLabel(uiGroup, ""+MergeGame.score, MergeGame.textTiny, MergeGame.accentColor, 0.255f*MergeGame.designWidth,0.94f*MergeGame.designHeight,0.02f*MergeGame.designWidth,0.02f*MergeGame.designWidth,true,Touchable.disabled,false,2);
         ActorFactory.addColoredImage(uiGroup, MergeGame.assetDir+"white.png", MergeGame.darkColor, 0.475f*MergeGame.designWidth,0.92f*MergeGame.designHeight,0.25f* MergeGame.designWidth,0.12f* MergeGame.designWidth,1,true,Touchable.disabled,game);
         ActorFactory.addLabel(uiGroup, "RECORD", MergeGame.textTiny, MergeGame.goldColor, 
         0.59f*MergeGame.designWidth,0.972f*MergeGame.designHeight,0.02f*MergeGame.designWidth,0.02f*MergeGame.designWidth,true,Touchable.disabled,false,2);
@@ -459,8 +459,8 @@ Actions.moveTo(0, 0, 0.35f))));
         ActorFactory.addColoredImage(uiGroup, MergeGame.assetDir+"white.png", MergeGame.darkColor, 0.15f*MergeGame.designWidth,0.825f*MergeGame.designHeight,0.1f* MergeGame.designWidth,0.1f* MergeGame.designWidth,1,true,Touchable.disabled,game);
         ActorFactory.addColoredImage(uiGroup, MergeGame.assetDir+"white.png", MergeGame.darkColor, 0.75f*MergeGame.designWidth,0.825f*MergeGame.designHeight,0.1f* MergeGame.designWidth,0.1f* MergeGame.designWidth,1,true,Touchable.disabled,game);
 
-        nextLevel1Label=ActorFactory.addLabel(uiGroup, ""+(MergeGame.bonusCount+1), MergeGame.numberTiny, MergeGame.goldColor, 0.19f*MergeGame.designWidth,0.92f*MergeGame.designHeight,0.02f*MergeGame.designWidth,0.02f*MergeGame.designWidth,true,Touchable.disabled,false,2);
-        nextLevel2Label=ActorFactory.addLabel(uiGroup, ""+(MergeGame.bonusCount+2), MergeGame.numberTiny, MergeGame.goldColor, 0.79f*MergeGame.designWidth,0.92f*MergeGame.designHeight,0.02f*MergeGame.designWidth,0.02f*MergeGame.designWidth,true,Touchable.disabled,false,2);
+        levelLabel=ActorFactory.addLabel(uiGroup, ""+(MergeGame.level+1), MergeGame.numberTiny, MergeGame.goldColor, 0.19f*MergeGame.designWidth,0.92f*MergeGame.designHeight,0.02f*MergeGame.designWidth,0.02f*MergeGame.designWidth,true,Touchable.disabled,false,2);
+        nextLevelLabel=ActorFactory.addLabel(uiGroup, ""+(MergeGame.level+2), MergeGame.numberTiny, MergeGame.goldColor, 0.79f*MergeGame.designWidth,0.92f*MergeGame.designHeight,0.02f*MergeGame.designWidth,0.02f*MergeGame.designWidth,true,Touchable.disabled,false,2);
        // progressBar
        ActorFactory.addImage(uiGroup, MergeGame.assetDir+"barin.png", 0.26f*MergeGame.designWidth,0.84f*MergeGame.designHeight,0.48f* MergeGame.designWidth,0.05f* MergeGame.designWidth,1,1,true,Touchable.disabled,game);
          progressBar = new ClippedSprite(uiGroup,ActorFactory.loadTexture(MergeGame.assetDir+"barout.png",game), 0.26f*MergeGame.designWidth,0.84f*MergeGame.designHeight,0.48f* MergeGame.designWidth,0.05f* MergeGame.designWidth);
@@ -686,14 +686,14 @@ public ValueBadge findBlockAt(byte i,byte j) {
         return null;
     }
     public void computeTargetScore(){
-        // Target for the next level, in points. With bonusCount 0 it is 2500 + 1000 + (0 to 4) *
+        // Target for the next level, in points. With level 0 it is 2500 + 1000 + (0 to 4) *
         // 100, so 3500 to 3900. Each level adds 1000 to the base and one more possible random
         // step.
-        MergeGame.offsetX=2500+(MergeGame.bonusCount+1)*1000+MergeGame.random.nextInt(5+MergeGame.bonusCount)*100;
+        MergeGame.levelTarget=2500+(MergeGame.level+1)*1000+MergeGame.random.nextInt(5+MergeGame.level)*100;
     }
     /**
-     * Applies gain times times, 0.02 s apart, so the score counts up visibly. offsetY is progress
-     * toward the level target in offsetX. Reaching the target bumps bonusCount, draws a new
+     * Applies gain times times, 0.02 s apart, so the score counts up visibly. levelProgress is
+     * progress toward levelTarget. Reaching the target bumps level, draws a new
      * target, and resets the progress bar.
      */
     public void animateScoreGain(final int gain,byte times){
@@ -701,12 +701,12 @@ public ValueBadge findBlockAt(byte i,byte j) {
         scoreLabel.addAction(Actions.repeat(times, Actions.sequence(Actions.run(new Runnable(){
                                                       
     public void run(){
-        MergeGame.extraCount+=gain;
+        MergeGame.score+=gain;
        
-        MergeGame.offsetY+=gain;
-        scoreLabel.setText(""+MergeGame.extraCount);
+        MergeGame.levelProgress+=gain;
+        scoreLabel.setText(""+MergeGame.score);
        
-        if(MergeGame.offsetY>=MergeGame.offsetX) {
+        if(MergeGame.levelProgress>=MergeGame.levelTarget) {
             Actor actor=ActorFactory.addScaledImage(uiGroup,MergeGame.assetDir + "level.png", 0.3f * MergeGame.designWidth,0.78f * MergeGame.designHeight, 0.4f * MergeGame.designWidth,0.165f * MergeGame.designWidth,0,true,Touchable.disabled,game);
             actor.addAction(Actions.sequence(Actions.scaleTo(1,1,0.5f, Interpolation.swingOut),Actions.parallel(Actions.moveBy(0,0.1f*MergeGame.designHeight,1,Interpolation.smooth),Actions.fadeOut(0.9f, Interpolation.smooth)),Actions.run(new Runnable(){
         public void run() {
@@ -715,20 +715,20 @@ public ValueBadge findBlockAt(byte i,byte j) {
      MergeGame.instance.listener.showAd();
         }
         }),Actions.removeActor()));
-        MergeGame.bonusCount++;
+        MergeGame.level++;
         computeTargetScore();
         // Progress restarts from zero, and points beyond the target are not carried over.
-        MergeGame.offsetY=0;
-            nextLevel1Label.setText(""+(MergeGame.bonusCount+1));
-            nextLevel2Label.setText(""+(MergeGame.bonusCount+2));
+        MergeGame.levelProgress=0;
+            levelLabel.setText(""+(MergeGame.level+1));
+            nextLevelLabel.setText(""+(MergeGame.level+2));
             
             progressBar.moveTo(0, progressBar.getY());
         }
-	if(MergeGame.extraCount>MergeGame.bestScore) {
-            MergeGame.bestScore=MergeGame.extraCount;
+	if(MergeGame.score>MergeGame.bestScore) {
+            MergeGame.bestScore=MergeGame.score;
             recordLabel.setText(""+MergeGame.bestScore);
         }
-            progressBar.moveTo((MergeGame.offsetY/MergeGame.offsetX)*progressBar.getWidth(), progressBar.getY());
+            progressBar.moveTo((MergeGame.levelProgress/MergeGame.levelTarget)*progressBar.getWidth(), progressBar.getY());
     }
     
     }),Actions.delay(0.02f))));
@@ -759,13 +759,13 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
                 float size=i!=4?(cellSize/2):cellSize;
            ActorFactory.addColoredImage(uiGroup, MergeGame.assetDir+"white.png", MergeGame.darkColor, gridLeft+i*(MergeGame.designWidth*0.1f),0.165f*MergeGame.designHeight,size,size,1,true,Touchable.disabled,game);
         }
-        System.out.println(" max number is "+MergeGame.maxLevel);
+        System.out.println(" max number is "+MergeGame.maxValue);
         for (byte row = 0; row < rowCount; row++) {
             for (byte column = 0; column < columnCount; column++) {
-                // The value range grows with the highest value reached so far. maxLevel below 10
+                // The value range grows with the highest value reached so far. maxValue below 10
                 // gives 1 to 4, below 20 gives 1 to 5, below 30 gives 1 to 6, and anything higher
                 // gives 1 to 7.
-                int number=1+MergeGame.random.nextInt(MergeGame.maxLevel<10?4:MergeGame.maxLevel<20?5:MergeGame.maxLevel<30?6:7);
+                int number=1+MergeGame.random.nextInt(MergeGame.maxValue<10?4:MergeGame.maxValue<20?5:MergeGame.maxValue<30?6:7);
                
                 matchCells.clear();
                 matchCells.add(new Cell(row, column));
@@ -1332,7 +1332,7 @@ public void refillBoard(){
             if(nextGrid[row][column]==0&&matchFillupChnace<3)
             {
             
-                int number=1+MergeGame.random.nextInt(MergeGame.maxLevel<10?4:MergeGame.maxLevel<20?5:MergeGame.maxLevel<30?6:7);
+                int number=1+MergeGame.random.nextInt(MergeGame.maxValue<10?4:MergeGame.maxValue<20?5:MergeGame.maxValue<30?6:7);
                 
                 matchCells.clear();
                 matchCells.add(new Cell(row, column));
@@ -1371,7 +1371,7 @@ public void refillBoard(){
             }
             else if(nextGrid[row][column]==0) {
                 
-                int number=1+MergeGame.random.nextInt(MergeGame.maxLevel<10?4:MergeGame.maxLevel<20?5:MergeGame.maxLevel<30?6:7);
+                int number=1+MergeGame.random.nextInt(MergeGame.maxValue<10?4:MergeGame.maxValue<20?5:MergeGame.maxValue<30?6:7);
                 nextGrid[row][column] =number;
                 
                 ValueBadge obj = new ValueBadge(blockGroup,blockAtlas,MergeGame.getPaletteColor(number-1), row,column,nextGrid[row][column], gridLeft+(cellSize*column+(column+1)*cellGap),(MergeGame.designHeight*1.1f),cellSize,cellSize,1,true,Touchable.enabled);
@@ -1393,9 +1393,9 @@ public void refillBoard(){
         for (byte column = 0; column < columnCount; column++) {
             
             grid[row][column]=nextGrid[row][column];
-            // Raising maxLevel here widens the range of values for later fills.
-            if(grid[row][column]>MergeGame.maxLevel) {
-                MergeGame.maxLevel=grid[row][column];
+            // Raising maxValue here widens the range of values for later fills.
+            if(grid[row][column]>MergeGame.maxValue) {
+                MergeGame.maxValue=grid[row][column];
             }
         }
     }

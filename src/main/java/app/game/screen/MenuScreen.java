@@ -442,8 +442,8 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 		/* now create nice daily plus button, offered again 20 hours after the last claim */
 		long now=System.currentTimeMillis();
 
-		// 72,000,000 ms is 20 hours; dailyScore holds the time of the last claim.
-		if(now >= MergeGame.dailyScore+72000000L){
+		// 72,000,000 ms is 20 hours; dailyClaimTime holds the time of the last claim.
+		if(now >= MergeGame.dailyClaimTime+72000000L){
 			
 			Actor dailyPlus= ActorFactory.addNamedImage(mainGroup, MergeGame.assetDir+"daily.png", MergeGame.designWidth*.75f, MergeGame.designHeight*.7f, MergeGame.designWidth*.23f*.65f ,  MergeGame.designWidth*.2f*.65f, 1f, true, Touchable.enabled,"daily", game);
 		
@@ -549,7 +549,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 								} else if("daily".equals(hit.getName())){
 									
 									hit.setVisible(false);
-									MergeGame.dailyScore=System.currentTimeMillis();
+									MergeGame.dailyClaimTime=System.currentTimeMillis();
 
 									busy=false;
 									mainGroup.setTouchable(Touchable.enabled);

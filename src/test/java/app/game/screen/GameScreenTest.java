@@ -111,13 +111,13 @@ class GameScreenTest extends GameHarness {
         seconds(3);
         assertEquals(53, block(2, 0).value);
         assertEquals(53, screen.grid[2][0]);
-        assertTrue(MergeGame.extraCount >= 3 * 520 + 3 * 530, "score " + MergeGame.extraCount);
+        assertTrue(MergeGame.score >= 3 * 520 + 3 * 530, "score " + MergeGame.score);
         assertEquals(25, badges());
         for (int row = 0; row < 5; row++)
             for (int col = 0; col < 5; col++)
                 assertTrue(screen.grid[row][col] > 0 && screen.grid[row][col] < 50 || row == 2 && col == 0);
         assertTrue(slot(4).isVisible() && slot(0).isVisible());
-        assertEquals(53, MergeGame.maxLevel);
+        assertEquals(53, MergeGame.maxValue);
     }
 
     @Test
@@ -176,15 +176,15 @@ class GameScreenTest extends GameHarness {
     void scoreRaisesTheRecordAndTheLevel() {
         startPlaying();
         MergeGame.bestScore = 100;
-        MergeGame.offsetX = 1000;
+        MergeGame.levelTarget = 1000;
         set(0, 0, 50);
         set(0, 1, 51);
         set(0, 2, 51);
         drop(0, 0);
-        assertEquals(MergeGame.extraCount, MergeGame.bestScore);
+        assertEquals(MergeGame.score, MergeGame.bestScore);
         assertTrue(texts().contains("" + MergeGame.bestScore));
-        assertEquals(1, MergeGame.bonusCount);
-        assertTrue(MergeGame.offsetX >= 4500 && MergeGame.offsetX <= 5000);
+        assertEquals(1, MergeGame.level);
+        assertTrue(MergeGame.levelTarget >= 4500 && MergeGame.levelTarget <= 5000);
         assertTrue(texts().containsAll(List.of("2", "3")));
     }
 

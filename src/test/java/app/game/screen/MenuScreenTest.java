@@ -83,7 +83,7 @@ class MenuScreenTest extends GameHarness {
         game.pause();
         startGame();
         assertNull(named("daily"));
-        MergeGame.dailyScore = System.currentTimeMillis() - 20 * 3600 * 1000L;
+        MergeGame.dailyClaimTime = System.currentTimeMillis() - 20 * 3600 * 1000L;
         game.pause();
         startGame();
         assertNotNull(named("daily"));
@@ -139,22 +139,22 @@ class MenuScreenTest extends GameHarness {
     @Test
     void settingsAreSavedOnPauseAndReadBack() {
         startGame();
-        assertEquals(4, MergeGame.maxLevel);
+        assertEquals(4, MergeGame.maxValue);
         assertEquals(40, MergeGame.starCount);
         MergeGame.soundOn = MergeGame.musicOn = true;
         MergeGame.bestScore = 1234;
-        MergeGame.maxLevel = 12;
+        MergeGame.maxValue = 12;
         MergeGame.starCount = 77;
-        MergeGame.dailyScore = 5678;
+        MergeGame.dailyClaimTime = 5678;
         game.pause();
         MergeGame.soundOn = MergeGame.musicOn = false;
-        MergeGame.bestScore = MergeGame.maxLevel = MergeGame.starCount = 0;
+        MergeGame.bestScore = MergeGame.maxValue = MergeGame.starCount = 0;
         startGame();
         assertTrue(MergeGame.soundOn && MergeGame.musicOn);
         assertEquals(1234, MergeGame.bestScore);
-        assertEquals(12, MergeGame.maxLevel);
+        assertEquals(12, MergeGame.maxValue);
         assertEquals(77, MergeGame.starCount);
-        assertEquals(5678, MergeGame.dailyScore);
+        assertEquals(5678, MergeGame.dailyClaimTime);
         assertEquals(Color.DARK_GRAY, label(named("soff")).getColor());
     }
 }

@@ -22,8 +22,7 @@ public class ActorFactory {
         // Linear filtering keeps the texture smooth when it is drawn scaled; the filter is set on
         // the shared texture object, so it applies everywhere that texture is used.
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-        TextureRegion imageatlas = new TextureRegion(texture);
-        return imageatlas;
+        return new TextureRegion(texture);
     }
 
     public static Texture loadTexture(String name, Game game) {

@@ -11,7 +11,7 @@ import com.badlogic.gdx.graphics.Texture;
  */
 public class ClippedSprite extends Actor {
     Texture texture;
-    int cellCount, visibleCells, offsetX, offsetY;
+    int sourceHeight, sourceWidth, offsetX, offsetY;
     public float height, width, positionX, positionY, originX, originY;
     public float clipWidth, clipHeight;
     public float cachedRotation, cachedScaleX, cachedScaleY;
@@ -33,9 +33,9 @@ public class ClippedSprite extends Actor {
         this.setRotation(0);
         this.setSize(width, height);
         this.setOrigin(getWidth() / 2, getHeight() / 2);
-        visibleCells = 0;
-        // cellCount is in texture pixels and serves as the source-region height.
-        cellCount = texture.getHeight();
+        sourceWidth = 0;
+        // The source region always spans the full texture height, in texture pixels.
+        sourceHeight = texture.getHeight();
         clipWidth = 0;
         clipHeight = h;
         updateClip();
@@ -50,10 +50,10 @@ public class ClippedSprite extends Actor {
         // Negative movement is not clamped.
         progress = (this.positionX - this.originX) / width;
         if (progress >= 1) {
-            visibleCells = texture.getWidth();
+            sourceWidth = texture.getWidth();
             progress = 1;
         } else {
-            visibleCells = (int) (texture.getWidth() * progress);
+            sourceWidth = (int) (texture.getWidth() * progress);
         }
         clipWidth = progress * width;
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
@@ -76,7 +76,7 @@ public class ClippedSprite extends Actor {
 
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
-        // The source region is (offsetX, offsetY, visibleCells, cellCount) in texels, drawn into
+        // The source region is (offsetX, offsetY, sourceWidth, sourceHeight) in texels, drawn into
         // clipWidth × clipHeight, so the on-screen width and the texture crop grow together.
         batch.draw(texture, originX,
                 originY,
@@ -84,6 +84,6 @@ public class ClippedSprite extends Actor {
                 clipWidth, clipHeight,
                 cachedScaleX, cachedScaleY,
                 cachedRotation,
-                offsetX, offsetY, visibleCells, cellCount, false, false);
+                offsetX, offsetY, sourceWidth, sourceHeight, false, false);
     }
 }

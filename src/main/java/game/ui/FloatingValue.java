@@ -14,22 +14,22 @@ import game.merge.MergeGame;
  * Image showing a signed amount, such as "+3" or "-2", with a label that follows it.
  */
 public class FloatingValue extends Image {
-    public byte kindA;
-    public byte kindB;
+    public byte row;
+    public byte col;
     public int amount;
     public float startX;
     public float startY;
-    private Container labelContainer;
+    private Container<Label> labelContainer;
     private Group parentGroup;
     /**
      * The negative flag picks a larger font and a label offset of 0.35 instead of 0.225.
      */
     public boolean negative;
 
-    public FloatingValue(Group parent, TextureRegion atlasregion, Color color, byte indexA, byte indexB, int amount, boolean negative, float x, float y, float width, float height, float scale, boolean visible, Touchable touch) {
-        super(atlasregion);
-        kindA = indexA;
-        kindB = indexB;
+    public FloatingValue(Group parent, TextureRegion region, Color color, byte row, byte col, int amount, boolean negative, float x, float y, float width, float height, float scale, boolean visible, Touchable touch) {
+        super(region);
+        this.row = row;
+        this.col = col;
         this.amount = amount;
         this.negative = negative;
         parentGroup = parent;
@@ -64,14 +64,14 @@ public class FloatingValue extends Image {
     public void createLabel() {
         // Positive amounts get an explicit "+"; zero and negative amounts print as they are.
         labelContainer = ActorFactory.addContainerLabel(parentGroup, (amount > 0) ? "+" + amount : "" + amount, (negative) ? MergeGame.textHuge : MergeGame.textSmall, Color.WHITE, getX(), getY(), MergeGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
-        ((Label) labelContainer.getActor()).setColor(MergeGame.getTintColor(this.amount - 1));
+        labelContainer.getActor().setColor(MergeGame.getTintColor(this.amount - 1));
         this.setColor(MergeGame.getPaletteColor(this.amount - 1));
     }
 
     public void updateAmount(int amount) {
         this.amount = amount;
         // This relies on createLabel having run, which the constructor guarantees.
-        Label label = ((Label) labelContainer.getActor());
+        Label label = labelContainer.getActor();
         label.setText((this.amount > 0) ? "+" + this.amount : "" + this.amount);
         if (this.amount - 1 >= 0) {
             label.setColor(MergeGame.getTintColor(this.amount - 1));
@@ -98,6 +98,6 @@ public class FloatingValue extends Image {
 
     @Override
     public String toString() {
-        return "" + kindA + kindB + " " + amount;
+        return "" + row + col + " " + amount;
     }
 }

@@ -14,19 +14,19 @@ import game.merge.MergeGame;
  * Image that shows an integer value in a label container kept beside it in the same parent group.
  */
 public class ValueBadge extends Image {
-    public byte colorIndexA;
-    public byte colorIndexB;
+    public byte row;
+    public byte col;
     public int value;
-    private Container labelContainer;
+    private Container<Label> labelContainer;
     private Group parentGroup;
     private boolean overTen;
     private boolean overHundred;
     boolean labelDirty = false;
 
-    public ValueBadge(Group parent, TextureRegion atlasregion, Color color, byte indexA, byte indexB, int initialValue, float x, float y, float width, float height, float scale, boolean visible, Touchable touch) {
-        super(atlasregion);
-        colorIndexA = indexA;
-        colorIndexB = indexB;
+    public ValueBadge(Group parent, TextureRegion region, Color color, byte row, byte col, int initialValue, float x, float y, float width, float height, float scale, boolean visible, Touchable touch) {
+        super(region);
+        this.row = row;
+        this.col = col;
         value = initialValue;
         parentGroup = parent;
         this.setColor(color);
@@ -63,7 +63,7 @@ public class ValueBadge extends Image {
             refreshLabel();
         } else {
             labelDirty = false;
-            Label label = ((Label) labelContainer.getActor());
+            Label label = labelContainer.getActor();
             label.setText("" + this.value);
             // Palette lookups use value - 1; a value of 0 or less falls back to index 0.
             if (this.value - 1 >= 0) {
@@ -113,7 +113,7 @@ public class ValueBadge extends Image {
             labelContainer.remove();
         // Values under 10 use the larger numberHuge font.
         labelContainer = ActorFactory.addContainerLabel(parentGroup, "" + value, (value < 10) ? MergeGame.numberHuge : MergeGame.numberMedium, Color.WHITE, getX(), getY(), MergeGame.designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
-        ((Label) labelContainer.getActor()).setColor(MergeGame.getTintColor(this.value - 1));
+        labelContainer.getActor().setColor(MergeGame.getTintColor(this.value - 1));
         this.setColor(MergeGame.getPaletteColor(this.value - 1));
     }
 
@@ -133,6 +133,6 @@ public class ValueBadge extends Image {
 
     @Override
     public String toString() {
-        return ""+colorIndexA + colorIndexB+" "+value;
+        return ""+row + col+" "+value;
     }
 }

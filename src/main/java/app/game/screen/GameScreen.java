@@ -619,7 +619,7 @@ public ValueBadge findBlockAt(byte i,byte j) {
             
             if (actor!=null&&actor instanceof ValueBadge) {
                final ValueBadge b=(ValueBadge) actor;
-            if(b.colorIndexA==i&&b.colorIndexB==j) {
+            if(b.row==i&&b.col==j) {
             return b;            
             }
             }
@@ -677,7 +677,7 @@ public ValueBadge findBlockAt(byte i,byte j) {
             
             if (actor!=null&&actor instanceof ValueBadge) {
             final ValueBadge b=(ValueBadge) actor;
-            if(b.colorIndexA==cell.row&&b.colorIndexB==cell.col) {
+            if(b.row==cell.row&&b.col==cell.col) {
             return b;            
             }
             }
@@ -851,7 +851,7 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
                        // The cell is cleared in grid before the badge shrinks, so that
                        // refillBoard, run after the animation, sees the hole and drops blocks into
                        // it.
-                       grid[toBeRemovedObj.colorIndexA][toBeRemovedObj.colorIndexB]=0;
+                       grid[toBeRemovedObj.row][toBeRemovedObj.col]=0;
                        toBeRemovedObj.addAction(Actions.sequence(Actions.scaleTo(0.0f,0.0f,0.1f),Actions.run(new Runnable(){
                                    
 
@@ -944,12 +944,12 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
                                 selectedBlock.addValue(dragged.amount);
                                 // A value that drops to zero or below is stored as 0, marking the
                                 // cell as empty for refillBoard.
-                                grid[selectedBlock.colorIndexA][selectedBlock.colorIndexB]=(selectedBlock.value<0?0:selectedBlock.value);
+                                grid[selectedBlock.row][selectedBlock.col]=(selectedBlock.value<0?0:selectedBlock.value);
                            // Check Match For This New Cell
                             if(selectedBlock.value>0) {
                                 matchedBlocks.clear();
                                 matchCells.clear();byte column,row;
-                                matchCells.add(new Cell(selectedBlock.colorIndexA,selectedBlock.colorIndexB));
+                                matchCells.add(new Cell(selectedBlock.row,selectedBlock.col));
                                                                  // This flood fill starts at the dropped-on cell
                                                                  // only, so only a group that includes it is merged
                                                                  // here. Any other groups are picked up later by
@@ -1302,8 +1302,8 @@ public void refillBoard(){
                   if(toBeShifted!=null) {
                       // The badge's row is updated at once, so findBlockAt finds it at its new
                       // cell even while it is still falling.
-                      toBeShifted.colorIndexA=row;
-                      toBeShifted.colorIndexB=column;
+                      toBeShifted.row=row;
+                      toBeShifted.col=column;
                       nextGrid[row][column]=toBeShifted.value;
                       
                       nextGrid[prevRow][column]=0;
@@ -1363,7 +1363,7 @@ public void refillBoard(){
                 // New blocks spawn just above the visible area, at 1.1 times the design height,
                 // and fall into place over the same fallDuration as shifted blocks.
                 ValueBadge obj = new ValueBadge(blockGroup,blockAtlas,MergeGame.getPaletteColor(number-1), row,column,nextGrid[row][column], gridLeft+(cellSize*column+(column+1)*cellGap),(MergeGame.designHeight*1.1f),cellSize,cellSize,1,true,Touchable.enabled);
-               obj.addAction(Actions.sequence(Actions.moveTo(gridLeft+(cellSize*obj.colorIndexB+(obj.colorIndexB+1)*cellGap),gridTop-obj.colorIndexA*cellSize-cellGap*(obj.colorIndexA+1),fallDuration,Interpolation.bounceOut)));
+               obj.addAction(Actions.sequence(Actions.moveTo(gridLeft+(cellSize*obj.col+(obj.col+1)*cellGap),gridTop-obj.row*cellSize-cellGap*(obj.row+1),fallDuration,Interpolation.bounceOut)));
                }
                
            
@@ -1375,7 +1375,7 @@ public void refillBoard(){
                 nextGrid[row][column] =number;
                 
                 ValueBadge obj = new ValueBadge(blockGroup,blockAtlas,MergeGame.getPaletteColor(number-1), row,column,nextGrid[row][column], gridLeft+(cellSize*column+(column+1)*cellGap),(MergeGame.designHeight*1.1f),cellSize,cellSize,1,true,Touchable.enabled);
-              obj.addAction(Actions.sequence(Actions.moveTo(gridLeft+(cellSize*obj.colorIndexB+(obj.colorIndexB+1)*cellGap),gridTop-obj.colorIndexA*cellSize-cellGap*(obj.colorIndexA+1),fallDuration,Interpolation.bounceOut)));
+              obj.addAction(Actions.sequence(Actions.moveTo(gridLeft+(cellSize*obj.col+(obj.col+1)*cellGap),gridTop-obj.row*cellSize-cellGap*(obj.row+1),fallDuration,Interpolation.bounceOut)));
             
             }
            
@@ -1474,8 +1474,8 @@ messageShown=true;
             // This needs exactly rowCount * columnCount badges, 25 here, so the HUD offers
             // Shuffle only once a move has resolved.
             ValueBadge b=matchedBlocks.get(row*columnCount+col);
-            b.colorIndexA=row;
-            b.colorIndexB=col;
+            b.row=row;
+            b.col=col;
             grid[row][col]=
                     b.value;
             b.addAction(Actions.sequence(Actions.moveTo(gridLeft+cellSize*col+(col+1)*cellGap,gridTop-cellSize*row-cellGap*(row+1),1,Interpolation.swingOut)));
@@ -1548,7 +1548,7 @@ public void clearMatch(boolean firstTime) {
                             // on the board.
                             for (byte k = 0; k < matchedBlocks.size()-1; k++) {
                                 final ValueBadge c=matchedBlocks.get(k);
-                                 grid[c.colorIndexA][c.colorIndexB]=0;
+                                 grid[c.row][c.col]=0;
                                  c.addAction(Actions.sequence(Actions.parallel(Actions.scaleTo(0.1f,0.1f,matchDuration),Actions.moveTo(selectedBlock.getX(), selectedBlock.getY(),matchDuration)),Actions.run(new Runnable(){
                                      
                                         public void run(){
@@ -1563,7 +1563,7 @@ public void clearMatch(boolean firstTime) {
                                     
                                         public void run(){
                                         selectedBlock.addValue(1);
-                                        grid[selectedBlock.colorIndexA][selectedBlock.colorIndexB]=selectedBlock.value;
+                                        grid[selectedBlock.row][selectedBlock.col]=selectedBlock.value;
                                         // The gain is value times 10, repeated once per merged
                                         // cell. For example, three 3s become a 4, giving 40 points
                                         // three times, for 120 in total.

@@ -46,7 +46,7 @@ class GameScreenTest extends GameHarness {
 
     FloatingValue slot(int index) {
         for (Actor actor : screen.slotGroup.getChildren())
-            if (actor instanceof FloatingValue && ((FloatingValue) actor).kindB == index)
+            if (actor instanceof FloatingValue && ((FloatingValue) actor).col == index)
                 return (FloatingValue) actor;
         return null;
     }

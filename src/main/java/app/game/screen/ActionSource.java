@@ -1,5 +1,6 @@
 package app.game.screen;
 
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
@@ -33,7 +34,7 @@ public class ActionSource extends BaseScreen implements ScreenLifecycle {
     @Override
     public void render(float delta) {
         Engine.gl.glClearColor(0f, 0f, 0f, 1);
-        Engine.gl.glClear(16384);
+        Engine.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         if (assets.update())
             MergeGame.instance.setScreen(new MenuScreen(stage, assets));
     }

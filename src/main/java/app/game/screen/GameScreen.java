@@ -1,6 +1,8 @@
 package app.game.screen;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -160,9 +162,9 @@ public void showBoosterMenu() {
                                                 // touchUp, so the button acts on press. Menu touches
                                                 // are turned off at once so a second tap cannot
                                                 // start another action.
-                                                public boolean touchDown(InputEvent arg0, float arg1, float arg2, int button, int arg3) {
-                                                    if (button == 0) {
-                                                        final Actor actor = boosterMenu.hit(arg1, arg2, true);
+                                                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                                                    if (pointer == 0) {
+                                                        final Actor actor = boosterMenu.hit(x, y, true);
                                                         if (actor != null && actor.getName() != null) {
                                                             boosterMenu.setTouchable(Touchable.disabled);
 
@@ -385,9 +387,9 @@ Actions.moveTo(0, 0, 0.35f))));
         uiGroup.addListener(new InputListener() {
         // Returning false keeps touchUp away, so HUD buttons act on press. inputBlocked is set at
         // once, and each branch that finishes the action clears it again.
-        public boolean touchDown(InputEvent arg0, float arg1, float arg2, int button, int arg3) {
-        if (button == 0) {
-        final Actor hittedActor = uiGroup.hit(arg1,arg2, true);
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+        if (pointer == 0) {
+        final Actor hittedActor = uiGroup.hit(x,y, true);
         if (hittedActor != null&&hittedActor.getName()!=null) {
         inputBlocked=true;
         if(!MergeGame.soundOn) {
@@ -519,13 +521,13 @@ if(i==1&&MergeGame.soundOn)
 
                   // Unlike the other menus, this one returns true so that it acts on release,
                   // through touchUp, instead of on press.
-                  public boolean touchDown(InputEvent arg0, float arg1, float arg2, int button, int arg3) {
+                  public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                       return true;
                   }
 
-                  public void touchUp(InputEvent arg0, float arg1, float arg2, int button, int arg3) {
-                      if (button == 0) {
-                          final Actor actor = pauseMenu.hit(arg1, arg2, true);
+                  public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                      if (pointer == 0) {
+                          final Actor actor = pauseMenu.hit(x, y, true);
                           if (actor != null && actor.getName() != null) {
                               pauseMenu.setTouchable(Touchable.disabled);
                               if (!MergeGame.soundOn) {
@@ -742,7 +744,7 @@ public ValueBadge findBlockAt(byte i,byte j) {
         rowCount=5;
         // The arrays start as zeros. Every generated value is at least 1, so cells not yet filled
         // can never join a group during the checks below.
-        grid = new int[5][5];
+        grid = new int[rowCount][columnCount];
         nextGrid = new int[rowCount][columnCount];
 
         gridLeft = 0.05f* MergeGame.designWidth;
@@ -827,14 +829,14 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
       
       blockGroup.addListener(new InputListener() {
 
-            public boolean touchDown(InputEvent arg0, float arg1, float arg2, int button, int arg3) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                 return true;
 
             }
 
-            public void touchUp(InputEvent arg0, float arg1, float arg2, int button, int arg3) {
-                if (button == 0) {
-                    Actor hittedActor = blockGroup.hit(arg1, arg2, true);
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                if (pointer == 0) {
+                    Actor hittedActor = blockGroup.hit(x, y, true);
                     // Taps on the board only act while the remove-mode message is up. messageShown
                     // is the flag that separates remove mode from normal play.
                     if (hittedActor != null&&hittedActor instanceof ValueBadge&&messageShown) {
@@ -888,11 +890,11 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
             // Returning true here is what makes touchDragged and touchUp reach this listener.
             // dragged is reset on every press, so a press that misses every slot block leaves
             // later drag events ignored.
-            public boolean touchDown(InputEvent arg0, float arg1, float arg2, int button, int arg3) {
-                if (button == 0) {
+            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                if (pointer == 0) {
                 dragged=null;
               shadowImage.setVisible(false);  
-                 Actor hittedActor = slotGroup.hit(arg1, arg2, true);
+                 Actor hittedActor = slotGroup.hit(x, y, true);
                     if (hittedActor != null&&hittedActor instanceof FloatingValue) {
                        dragged=(FloatingValue)hittedActor;
                       System.out.println(" touch down "+dragged);  
@@ -903,14 +905,14 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
 
             }
 
-    public void touchDragged(InputEvent arg0, float arg1, float arg2, int pointer) {
+    public void touchDragged(InputEvent event, float x, float y, int pointer) {
         if (pointer == 0) {
             if(dragged!=null) {
             // The dragged block is held one block height above the finger, so the finger does not
             // cover it. The hit test below uses the same point, so the highlighted cell is the one
             // under the block and not the one under the finger.
-            dragged.setPosition(arg1-dragged.getWidth()/2,arg2+dragged.getHeight());
-            Actor hittedActor = blockGroup.hit(arg1-dragged.getWidth()/2, arg2+dragged.getHeight(), true);
+            dragged.setPosition(x-dragged.getWidth()/2,y+dragged.getHeight());
+            Actor hittedActor = blockGroup.hit(x-dragged.getWidth()/2, y+dragged.getHeight(), true);
                     if (hittedActor != null&&hittedActor instanceof ValueBadge) {
                        final ValueBadge actor=(ValueBadge)hittedActor;
                         shadowImage.setPosition( actor.getX(),actor.getY());
@@ -922,12 +924,12 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
         }
     }
 
-            public void touchUp(InputEvent arg0, float arg1, float arg2, int button, int arg3) {
-                if (button == 0) {
+            public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+                if (pointer == 0) {
                     if(dragged!=null) {
                     shadowImage.setVisible(false);
-                     dragged.setPosition(arg1-dragged.getWidth()/2,arg2+dragged.getHeight());
-                    Actor hittedActor = blockGroup.hit(arg1-dragged.getWidth()/2, arg2+dragged.getHeight(), true);
+                     dragged.setPosition(x-dragged.getWidth()/2,y+dragged.getHeight());
+                    Actor hittedActor = blockGroup.hit(x-dragged.getWidth()/2, y+dragged.getHeight(), true);
                     if (hittedActor != null&&hittedActor instanceof ValueBadge) {
                        
                        final ValueBadge actor=(ValueBadge)hittedActor;
@@ -1047,7 +1049,7 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
     public void render(final float delta) {
         Engine.gl.glClearColor(0, 0, 0, 1);
         // clear the color buffer
-        Engine.gl.glClear(16384);
+        Engine.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     // Actions freeze while paused, but both stages are still drawn every frame.
     if(!paused) {
          MergeGame.uiStage.act();
@@ -1119,9 +1121,9 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
             }
           gameOverMenu.addListener(new InputListener() {
                             
-                            public boolean touchDown(InputEvent arg0, float arg1, float arg2, int button, int arg3) {
-                                if (button == 0) {
-                                    final Actor actor = gameOverMenu.hit(arg1, arg2, true);
+                            public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+                                if (pointer == 0) {
+                                    final Actor actor = gameOverMenu.hit(x, y, true);
                                     if (actor != null&&actor.getName()!=null) {
                                      gameOverMenu.setTouchable(Touchable.disabled);
                                       if(!MergeGame.soundOn) {
@@ -1191,8 +1193,8 @@ MergeGame.instance.listener.showAd();
     public boolean keyDown(int keyCode) {
         switch (keyCode) {
         // back key and escape key
-        case 4:
-        case 111:
+        case Input.Keys.BACK:
+        case Input.Keys.ESCAPE:
     // inputBlocked keeps the back key from opening a second pause menu over another menu or a
     // running action.
     if (!(inputBlocked)) {

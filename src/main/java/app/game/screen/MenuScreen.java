@@ -1,6 +1,8 @@
 package app.game.screen;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -636,7 +638,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 
 		Engine.gl.glClearColor(0f, 0f, 0f, 1);
 		/* clear the colour buffer */
-		Engine.gl.glClear(16384);
+		Engine.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		// Actions freeze while paused, but both stages keep drawing.
 		if(!paused){
@@ -651,8 +653,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 	
 	@Override
 	public boolean keyDown(int keycode) {
-		/* 4 is the back key, 111 is escape */
-		if((keycode==4 || keycode==111) && !busy){
+		if((keycode==Input.Keys.BACK || keycode==Input.Keys.ESCAPE) && !busy){
 			busy=true;
 			System.out.println(" back has been pressed ");
 			

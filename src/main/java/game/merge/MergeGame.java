@@ -58,12 +58,12 @@ public class MergeGame extends GameBase {
     public static Sound objSound;
     public static boolean soundOn;
     private Stage stage;
-    public Game particles;
+    public Game assets;
     public MergePlatform listener;
     private FitViewport worldView;
 
     public MergeGame(MergePlatform platform) {
-        this.particles = new Game();
+        this.assets = new Game();
         listener = platform;
     }
 
@@ -72,9 +72,8 @@ public class MergeGame extends GameBase {
      * then fail.
      */
     public static Color getPaletteColor(int value) {
-        Color[] colors = tileColors;
         // Values beyond the palette get a color derived from the value itself
-        return value < colors.length ? colors[value] : new Color(((float) (1 * value)) / 255.0f, (value * 5.0f) / 255.0f, ((float) (10 * value)) / 255.0f, 1.0f);
+        return value < tileColors.length ? tileColors[value] : new Color(value / 255.0f, (value * 5.0f) / 255.0f, (10 * value) / 255.0f, 1.0f);
     }
 
     /**
@@ -82,8 +81,7 @@ public class MergeGame extends GameBase {
      * setupGame must have run before any call.
      */
     public static Color getTintColor(int value) {
-        Color[] colors = tileIconColors;
-        return value < colors.length ? colors[value] : value < 63 ? Color.WHITE : darkColor;
+        return value < tileIconColors.length ? tileIconColors[value] : value < 63 ? Color.WHITE : darkColor;
     }
 
     public static void loadSettings() {
@@ -146,7 +144,7 @@ public class MergeGame extends GameBase {
     }
 
     /**
-     * Releases both stages, the five sounds and the particle game.
+     * Releases both stages, the five sounds and the asset manager.
      */
     @Override
     public void dispose() {
@@ -159,7 +157,7 @@ public class MergeGame extends GameBase {
         coinSound.dispose();
         objSound.dispose();
         rewardSound.dispose();
-        particles.dispose();
+        assets.dispose();
     }
 
     /**
@@ -282,9 +280,8 @@ public class MergeGame extends GameBase {
                 new Color(0.7137255f, 0.24313726f, 0.20784314f, 1)};
         // Font scales are fractions of the 720 design width, e.g. 0.0019 * 720 gives about 1.37
         // for numberMedium.
-        String numberFont = assetDir + "fnum.fnt";
         float width = designWidth;
-        numberMedium = ActorFactory.newFont(numberFont, 0.0019f * width);
+        numberMedium = ActorFactory.newFont(assetDir + "fnum.fnt", 0.0019f * width);
         numberSmall = ActorFactory.newFont(assetDir + "fnum.fnt", 0.0015f * width);
         numberTiny = ActorFactory.newFont(assetDir + "fnum.fnt", 0.0009f * width);
         textSmall = ActorFactory.newFont(assetDir + "fontall.fnt", 0.001f * width);
@@ -293,11 +290,10 @@ public class MergeGame extends GameBase {
         textTiny = ActorFactory.newFont(assetDir + "fontall.fnt", 0.001f * width);
         numberHuge = ActorFactory.newFont(assetDir + "fnum.fnt", 0.00125f * width);
         random = new Random();
-        MergePlatform platform = listener;
         // The listener may be null, e.g. when no platform was passed in, so the call is guarded.
-        if (platform != null) {
+        if (listener != null) {
             // Input is switched off while the game is set up.
-            platform.setInputEnabled(false, true);
+            listener.setInputEnabled(false, true);
         }
         clickSound = Engine.audio.newSound(Engine.files.internal("sound/click.ogg"));
         oopsSound = Engine.audio.newSound(Engine.files.internal("sound/oops.ogg"));
@@ -306,27 +302,25 @@ public class MergeGame extends GameBase {
         rewardSound = Engine.audio.newSound(Engine.files.internal("sound/reward.ogg"));
         // The stage uses the fixed design size rather than the window size; onResize later fits it
         // to the real window.
-        Stage newStage = new Stage(new FitViewport(width, designHeight));
-        this.stage = newStage;
-        newStage.getViewport().update((int) width, (int) designHeight);
+        this.stage = new Stage(new FitViewport(width, designHeight));
+        this.stage.getViewport().update((int) width, (int) designHeight);
         this.stage.getCamera().update();
         uiStage = new Stage();
-        FitViewport view = new FitViewport(width, designHeight);
-        this.worldView = view;
+        this.worldView = new FitViewport(width, designHeight);
         // Half the view size, e.g. 360 by 640 for a 720 by 1280 view, so the camera looks at the
         // middle.
         float centerX = this.worldView.getWorldWidth() / 2.0f;
         float centerY = this.worldView.getWorldHeight() / 2.0f;
         // Center the world camera on the view
-        view.getCamera().position.set(centerX, centerY, 0.0f);
+        this.worldView.getCamera().position.set(centerX, centerY, 0.0f);
 
         // Updating after positioning applies the new camera position before the UI stage is
         // attached.
         this.worldView.apply();
         uiStage.setViewport(this.worldView);
-        // The first screen is given the particle game and the main stage, so both must exist
+        // The first screen is given the asset manager and the main stage, so both must exist
         // before this call.
-        setScreen(new ActionSource(this.particles, this.stage));
+        setScreen(new ActionSource(this.assets, this.stage));
     }
 
     @Override

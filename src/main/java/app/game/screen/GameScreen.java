@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import game.merge.MergeGame;
-import game.merge.MergePlatform;
 
 import app.platform.BackListener;
 import app.platform.BaseScreen;
@@ -359,9 +358,8 @@ public void onExitHook() {
         dragOffset = new Vector2(0.15f* MergeGame.designWidth, 0.015f* MergeGame.designWidth);
         matchDuration = 0.15f;
         fallDuration = 0.50f;
-        MergePlatform listener=MergeGame.instance.listener;
-        if(listener!=null) {
-            listener.setInputEnabled(false,true);
+        if(MergeGame.instance.listener!=null) {
+            MergeGame.instance.listener.setInputEnabled(false,true);
         }
         blockAtlas = ActorFactory.newImage(MergeGame.assetDir + "block.png",game);
         ActorFactory.addImage(backgroundGroup, MergeGame.assetDir+"bg2.jpg", 0, 0, MergeGame.designWidth,MergeGame.designHeight, 1,1,true,Touchable.disabled,game);
@@ -378,8 +376,7 @@ Actions.moveTo(0, 0, 0.35f))));
         font.addAction(Actions.forever(Actions.sequence(  Actions.parallel(Actions.rotateBy(360,19),Actions.moveTo(0.1f*MergeGame.designWidth, -0.1f*MergeGame.designHeight,19)),
        Actions.parallel(Actions.rotateBy(-360,35),Actions.moveTo(MergeGame.designWidth, MergeGame.designHeight,35)))));
         
-        Actor hudactor;
-        hudactor = ActorFactory.addNamedImage(uiGroup, MergeGame.assetDir + "playbtn.png", 0.0f * MergeGame.designWidth, 0.93f * MergeGame.designHeight, 0.12f * MergeGame.designWidth, 0.08f * MergeGame.designWidth, 1, true, Touchable.enabled, "back",game);
+        Actor hudactor = ActorFactory.addNamedImage(uiGroup, MergeGame.assetDir + "playbtn.png", 0.0f * MergeGame.designWidth, 0.93f * MergeGame.designHeight, 0.12f * MergeGame.designWidth, 0.08f * MergeGame.designWidth, 1, true, Touchable.enabled, "back",game);
         font = ActorFactory.addContainerLabel(uiGroup, "Back", MergeGame.textTiny, MergeGame.darkColor, hudactor.getX() + hudactor.getWidth() * 0.325f, hudactor.getY() + hudactor.getHeight() * 0.29f, 0.05f * MergeGame.designWidth, true, Touchable.disabled, false, 2, "");
         hudactor.setUserObject(font);
         
@@ -556,14 +553,14 @@ if(i==1&&MergeGame.soundOn)
                                                               actor.setName("son");
                                                               MergeGame.soundOn=false;
                                                               actor.setColor(Color.WHITE);
-                                                              ((Label)label.getActor()).setColor(MergeGame.darkColor);
+                                                              label.getActor().setColor(MergeGame.darkColor);
                                                               pauseMenu.setTouchable(Touchable.childrenOnly);
                                                           }
                                                           else if("son".equalsIgnoreCase(actor.getName())) {
                                                               actor.setName("soff");
                                                               MergeGame.soundOn=true;
                                                               actor.setColor(Color.DARK_GRAY);
-                                                              ((Label)label.getActor()).setColor(Color.DARK_GRAY);
+                                                              label.getActor().setColor(Color.DARK_GRAY);
                                                               pauseMenu.setTouchable(Touchable.childrenOnly);
                                                           }
                                                               else {
@@ -1176,8 +1173,7 @@ shadowImage=ActorFactory.addScaledImage(slotGroup, MergeGame.assetDir+"shadow.pn
                                         public void run() {
                                                 backdrop.setVisible(true);
                                             gameOverMenu.setTouchable(Touchable.childrenOnly);
-                                            MergePlatform listener = MergeGame.instance.listener;
-    if (listener != null) {
+    if (MergeGame.instance.listener != null) {
 MergeGame.instance.listener.showAd();
         
     }
@@ -1325,13 +1321,13 @@ public void refillBoard(){
     //lets fill up the empty cells with new blocks dropping from above the board
     
     
-    int matchFillupChnace=MergeGame.random.nextInt(5);
+    int matchFillupChance=MergeGame.random.nextInt(5);
       for (byte row = (byte)(rowCount-1); row >= 0; row--) {
         for (byte column = 0; column < columnCount; column++) {
          
             // Unlike the initial build, this check runs against nextGrid in every direction,
             // because cells below and beside may already be filled.
-            if(nextGrid[row][column]==0&&matchFillupChnace<3)
+            if(nextGrid[row][column]==0&&matchFillupChance<3)
             {
             
                 int number=1+MergeGame.random.nextInt(MergeGame.maxValue<10?4:MergeGame.maxValue<20?5:MergeGame.maxValue<30?6:7);

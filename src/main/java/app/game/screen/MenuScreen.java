@@ -290,7 +290,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 				float size=(i!=4)?dummyItemSize/2:dummyItemSize;
 					// Pieces sit on the five slots; the fifth, full-size one is the piece dragged
 					// in the demo.
-					movingPieces[i]=new FloatingValue(helpDialog,blockTexture,MergeGame.getPaletteColor(0),(byte)9,(byte)i,1,i==4,MergeGame.designWidth*.1f+(i*(MergeGame.designWidth*.1f)),MergeGame.designHeight*.375f,size,size,1,true,Touchable.disabled);
+					movingPieces[i]=new FloatingValue(helpDialog,blockTexture,MergeGame.getPaletteColor(0),(byte)9,i,1,i==4,MergeGame.designWidth*.1f+(i*(MergeGame.designWidth*.1f)),MergeGame.designHeight*.375f,size,size,1,true,Touchable.disabled);
 					
 			}
 			
@@ -435,7 +435,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 			if(i==2 && MergeGame.soundOn){
 				
 				card.setColor(Color.DARK_GRAY);
-				((Label)((Container)card.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
+				((Container<?>)card.getUserObject()).getActor().setColor(Color.DARK_GRAY);
 				
 			}
 			
@@ -513,7 +513,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 									
 									MergeGame.soundOn=false;
 									hit.setColor(Color.WHITE);
-									((Label)label.getActor()).setColor(MergeGame.darkColor);
+									label.getActor().setColor(MergeGame.darkColor);
 									
 									busy=false;
 									mainGroup.setTouchable(Touchable.enabled);
@@ -525,7 +525,7 @@ public class MenuScreen extends BaseScreen implements ScreenLifecycle {
 									
 									MergeGame.soundOn=true;
 									hit.setColor(Color.DARK_GRAY);
-									((Label)label.getActor()).setColor(Color.DARK_GRAY);
+									label.getActor().setColor(Color.DARK_GRAY);
 
 									
 									busy=false;
